@@ -122,7 +122,7 @@ public class EditMyProfile extends Fragment {
 
                 // Slot 0 always holds a copy of the user's saved year, so the spinner opens on the
                 // stored value; the Firestore entries follow from index 1.
-                List<Year> years = new ArrayList<>();
+                ArrayList<Year> years = new ArrayList<>();
                 Year firsYear = new Year();
                 firsYear.setName(user.getYear().getName());
                 years.add(firsYear);
@@ -165,7 +165,7 @@ public class EditMyProfile extends Fragment {
                     Log.d("SignUpFragment_district"," it's empty ");
                 }
 
-                List <District> districts =new ArrayList<>();
+                ArrayList<District> districts =new ArrayList<>();
                 District firstDistrict = new District();
                 // Same scheme as the year spinner: slot 0 is the user's current district and
                 // Firestore entries start at index 1.
@@ -205,7 +205,7 @@ public class EditMyProfile extends Fragment {
                     Log.d("SignUpFragment_stream"," queryDocumentSnapshots"+e.getMessage());
 
                 }else {
-                    List<Stream> streams = new ArrayList<>();
+                    ArrayList<Stream> streams = new ArrayList<>();
                     Stream firsstStream = new Stream();
                     firsstStream.setName(user.getStream().getName());
                     streams.add(firsstStream);

@@ -98,6 +98,12 @@ public class SignUpFragment_stream extends Fragment {
                 ((LoginActivityNew) getActivity()).removeFragment();
             }
         });
+        goLiginSinhala.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((LoginActivityNew) getActivity()).removeFragment();
+            }
+        });
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

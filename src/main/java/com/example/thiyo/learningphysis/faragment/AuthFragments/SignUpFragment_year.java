@@ -120,7 +120,7 @@ public class SignUpFragment_year extends Fragment {
                 // Index 0 is the "Select A/L Year" prompt, so a real year must be at index 1 or
                 // later.
                 if (spinner.getSelectedItemPosition() == 0) {
-                    Toast.makeText(getActivity(), "Please select your stream", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please select your A/L year", Toast.LENGTH_SHORT).show();
                     showProgress(false);
                     return;
                 }

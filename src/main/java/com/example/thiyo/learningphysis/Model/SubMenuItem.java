@@ -5,20 +5,20 @@ import java.io.Serializable;
 /**
  * Serializable menu entry with three tab labels.
  */
-public class SubMenuIItem implements Serializable {
+public class SubMenuItem implements Serializable {
     String name, id, structure;
     String tabMenuOne;
     String tabMenuThree;
     String tabMenuTwo;
 
-    public SubMenuIItem() {
+    public SubMenuItem() {
     }
 
     /**
      * Parameters come as one, two, three, but fields are declared one, three, two; each is still
      * set by name.
      */
-    public SubMenuIItem(String name, String id, String structure, String tabMenuOne, String tabMenuTwo, String tabMenuThree) {
+    public SubMenuItem(String name, String id, String structure, String tabMenuOne, String tabMenuTwo, String tabMenuThree) {
         this.name = name;
         this.id = id;
         this.structure = structure;
