@@ -115,8 +115,9 @@ public class BaseActivity extends AppCompatActivity {
         FavoriteLesonDbController dbController = new FavoriteLesonDbController(this);
         int index = findFav(user.getFaveList(), path, str);
         if (index != -1) {
-            user.getFaveList().remove(index);
-            dbController.deleteEachFav(pathText);
+            // The row was stored under the entry's path text, which a caller may pass otherwise.
+            String entry = user.getFaveList().remove(index);
+            dbController.deleteEachFav(entry.split(" ")[2].replace(SPACE_MARKER, " "));
         } else {
             user.getFaveList().add(path + " " + str + " " + pathText.replace(" ", SPACE_MARKER));
             dbController.insertData(pathText, path, str);

@@ -97,10 +97,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Request code 0 and a single notification id mean each new push overrides the pending
-        // intent of the previous one.
+        // intent of the previous one; FLAG_UPDATE_CURRENT puts the new extras into it.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Channels exist only from Android O; creating the same id again is harmless, so it runs
         // on every message.
