@@ -141,11 +141,11 @@ public class DropDown extends Fragment {
                                 title = mainMenu.getName() + "_" + mSUbMenus.get(parentPosition).getName() + "_" + model.getName();
                                 FragmentUtility.getInstance().invokeFragmentWithBackState(SubMenu.newInstance(path, model, title), "", getActivity().getSupportFragmentManager(), R.id.frlMainFragmentLoader);
                                 break;
-                            // "str4" builds from pathStr4 and pathText, so it only yields a full
-                            // path when the fragment was created with the path-based factory.
+                            // "str4" builds from pathStr4 and pathText, or from mainMenu when the
+                            // fragment was made from a MainMenu.
                             case "str4":
-                                path = pathStr4 + "/SubMenuDropDown/" + mSUbMenus.get(parentPosition).getId() + "/SubMenuDropDownItem/" + model.getId();
-                                title = pathText + "_" + mSUbMenus.get(parentPosition).getName() + "_" + model.getName();
+                                path = (pathStr4 != null ? pathStr4 : "MainMenu/" + mainMenu.getId()) + "/SubMenuDropDown/" + mSUbMenus.get(parentPosition).getId() + "/SubMenuDropDownItem/" + model.getId();
+                                title = (pathStr4 != null ? pathText : mainMenu.getName()) + "_" + mSUbMenus.get(parentPosition).getName() + "_" + model.getName();
                                 FragmentUtility.getInstance().invokeFragmentWithBackState(CardViewLoader.newInstance(path, model.getName(), title), "", getActivity().getSupportFragmentManager(), R.id.frlMainFragmentLoader);
                                 break;
                         }

@@ -111,9 +111,6 @@ public class PdfViewr extends Fragment {
         // Must run after mFab and mFavoriteList are set, because updateUI() uses both.
         updateUI();
         FileOfflineUtility fileOfflineUtility = FileOfflineUtility.getInstance(getActivity());
-        // The file key and count key select the stored copy of the file. url is the remote source
-        // and fileCount the expected count, whose use is decided by FileOfflineUtility.
-        fileOfflineUtility.viewPdf(fileName, fileCountName, myPdf, url, fileCount);
         fileOfflineUtility.setOnLoadLisner(new onLoadLisner() {
             @Override
             public void onFailed() {
@@ -126,6 +123,9 @@ public class PdfViewr extends Fragment {
                 ((BaseActivity) getActivity()).hideLoader();
             }
         });
+        // The file key and count key select the stored copy of the file. url is the remote source
+        // and fileCount the expected count, whose use is decided by FileOfflineUtility.
+        fileOfflineUtility.viewPdf(fileName, fileCountName, myPdf, url, fileCount);
 
     }
 

@@ -80,9 +80,8 @@ public class TabLoader extends Fragment {
                 FILENAME = "QuecStr1" + mItem.getId();
                 url = mItem.getPdfQustionPdfUrl();
                 FileOfflineUtility f = FileOfflineUtility.getInstance(getActivity());
-                f.viewPdf(FILENAME, FILENAME_UPCOUNT, myPdf, url, mItem.getCountQ());
-                // The listener is set after viewPdf starts. A result that arrives before this call
-                // is not reported here.
+                // The listener is set before viewPdf starts, so a result that arrives at once is
+                // reported here too.
                 f.setOnLoadLisner(new onLoadLisner() {
                     @Override
                     public void onFailed() {
@@ -98,6 +97,7 @@ public class TabLoader extends Fragment {
                         hideLoader();
                     }
                 });
+                f.viewPdf(FILENAME, FILENAME_UPCOUNT, myPdf, url, mItem.getCountQ());
                 break;
             case "ans":
                 // The answer tab uses its own "PdfStr1" prefix and a separate utility, so its
@@ -106,7 +106,6 @@ public class TabLoader extends Fragment {
                 FILENAME = "PdfStr1" + mItem.getId();
                 url = mItem.getPdfUrl();
                 FileOfflineUtilityTwo ft = FileOfflineUtilityTwo.getInstance(getActivity());
-                ft.viewPdf(FILENAME, FILENAME_UPCOUNT, myPdf, url,mItem.getCountPdf());
                 ft.setOnLoadLisner(new onLoadLisner() {
                     @Override
                     public void onFailed() {
@@ -122,6 +121,7 @@ public class TabLoader extends Fragment {
 
                     }
                 });
+                ft.viewPdf(FILENAME, FILENAME_UPCOUNT, myPdf, url,mItem.getCountPdf());
 
                 break;
 
