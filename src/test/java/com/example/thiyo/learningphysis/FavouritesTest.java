@@ -141,6 +141,8 @@ public class FavouritesTest {
             assertTrue(heartFilled(again));
             click(again.findViewById(R.id.flt_fav));
             assertFalse(heartFilled(again));
+            assertTrue(storedFaves().isEmpty());
+            assertTrue(localFaves().isEmpty());
         } finally {
             server.close();
         }
