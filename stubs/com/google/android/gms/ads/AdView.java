@@ -13,10 +13,6 @@ public class AdView extends FrameLayout {
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private AdListener adListener;
 
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
