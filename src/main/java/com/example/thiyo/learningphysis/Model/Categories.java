@@ -9,9 +9,6 @@ public class Categories implements Serializable {
     private String title;
     private String imageUrl;
 
-    public Categories() {
-    }
-
     public String getTitle() {
         return title;
     }

@@ -10,9 +10,6 @@ public class Posts implements Serializable {
     private String imageUrl;
     private String category;
 
-    public Posts() {
-    }
-
     public String getTitle() {
         return title;
     }

@@ -26,14 +26,10 @@ import learn.physics.sinhala.R;
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder> {
 
     private ListItemClickListener mItemClickListener;
-    private Context mContext;
     private ArrayList<SearchModel> mContentList;
-    private Activity mActivity;
 
     public SearchAdapter(Context context, Activity activity, ArrayList<SearchModel> contentList) {
         super();
-        mContext = context;
-        mActivity = activity;
         mContentList = contentList;
     }
 
