@@ -98,10 +98,11 @@ public class FirebaseFirestore {
         return children;
     }
 
-    void listen(Query query, EventListener<QuerySnapshot> listener) {
+    ListenerRegistration listen(Query query, EventListener<QuerySnapshot> listener) {
         Watch watch = new Watch(query, listener);
         watches.add(watch);
         watch.deliver(query.run());
+        return () -> watches.remove(watch);
     }
 
     <T> T toObject(Map<String, Object> data, Class<T> type) {
@@ -139,7 +140,11 @@ public class FirebaseFirestore {
 
         void deliver(QuerySnapshot result) {
             lastResult = result;
-            post(() -> listener.onEvent(result, null));
+            post(() -> {
+                if (watches.contains(this)) {
+                    listener.onEvent(result, null);
+                }
+            });
         }
     }
 }
