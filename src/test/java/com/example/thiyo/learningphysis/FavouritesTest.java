@@ -219,4 +219,26 @@ public class FavouritesTest {
         assertEquals(title, activity.getSupportActionBar().getTitle().toString());
         assertTrue(heartFilled(activity));
     }
+
+    /** A favourite tapped just before leaving the list, or whose document is gone, opens nothing. */
+    @Test
+    public void favouriteTapAfterLeavingOrOnGoneDocumentOpensNothing() {
+        put(LESSON, "id", "i1", "name", "Newton Laws", "structure", "str1");
+        put(CLASS3, "id", "c1", "title", "Wave Motion");
+        user.setFaveList(new ArrayList<>(Arrays.asList(LESSON + " str1 Newton", CLASS3 + " str3 Wave",
+                LESSON + "x str1 Gone", CLASS3 + "x str3 Gone", CLASS4 + " str4 Gone")));
+        FirebaseFirestore.getInstance().document("User/" + user.getUid()).set(user);
+        MainActivity main = openMain();
+        clickMenu(main, R.id.action_favourites);
+        row(main, 0).performClick();
+        row(main, 1).performClick();
+        main.onBackPressed();
+        idle();
+
+        clickMenu(main, R.id.action_favourites);
+        for (int i = 2; i < 5; i++) {
+            click(row(main, i));
+        }
+        assertEquals("Favorite List", main.getSupportActionBar().getTitle().toString());
+    }
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -199,5 +200,16 @@ public class SearchTest {
         assertEquals("text/plain", send.getType());
         assertEquals("Physics_t1Newton LawsDownload the app: https://play.google.com/store/apps/details?id="
                 + search.getPackageName(), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void closedSearchHearsNoMoreTags() {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class).setup();
+        search = screen.get();
+        idle();
+        screen.pause().stop().destroy();
+        tag("t5", CLASS3, "str3", "Gravity", "gravity");
+        type("gravity");
+        assertEquals(0, list().getAdapter().getItemCount());
     }
 }

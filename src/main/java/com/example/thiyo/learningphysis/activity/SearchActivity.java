@@ -31,6 +31,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ public class SearchActivity extends BaseActivity {
     private ArrayList<SearchModel> mContentList;
     private SearchAdapter mAdapter = null;
     private LinearLayout mNoSearchData;
+    private ListenerRegistration mSearchTagsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,7 +155,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * Maps the item's structure tag to a branch: "str3" to 0 and "str4" to 2 (both open PdfViewr
      * with a ClassType), "str1" to 1 (opens TabViewLoader). Any other tag leaves n at -1, so
-     * nothing loads, yet the search box stays hidden.
+     * nothing loads and the search box is shown again.
      */
     private void loadStructureData(SearchModel item) {
         // Hidden before the fetch so it cannot be used while the document loads; each branch shows
@@ -279,7 +281,8 @@ public class SearchActivity extends BaseActivity {
                         });
                 break;
 
-
+            default:
+                searchView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -298,12 +301,12 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * The snapshot listener stays registered, so every later change to the collection replaces
-     * mContentList and refreshes the screen.
+     * The snapshot listener stays registered until onDestroy, so every later change to the
+     * collection replaces mContentList and refreshes the screen.
      */
     private void loadSearchModelFromFirebase() {
 
-        mFireStore.collection("SearchTags").addSnapshotListener(new EventListener<QuerySnapshot>() {
+        mSearchTagsListener = mFireStore.collection("SearchTags").addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                 if (e != null) {
@@ -407,5 +410,11 @@ public class SearchActivity extends BaseActivity {
         if(mContentList.size() != 0) {
             updateUI();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSearchTagsListener.remove();
+        super.onDestroy();
     }
 }

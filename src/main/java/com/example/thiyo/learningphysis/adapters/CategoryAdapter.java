@@ -59,12 +59,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         final Categories item = mCategoryList.get(position);
 
         String thumb_Nail = item.getImageUrl();
-        // Glide is skipped for a missing URL, but the recycled image view then keeps the image
-        // from its previous item.
+        // Glide is skipped for a missing URL; the recycled image view is then cleared so it does
+        // not keep the image from its previous item.
         if(thumb_Nail != null && !thumb_Nail.isEmpty()) {
             Glide.with(mContext)
                     .load(thumb_Nail)
                     .into(holder.categoryImg);
+        } else {
+            Glide.with(mContext).clear(holder.categoryImg);
         }
 
         // Html.fromHtml strips markup from the title; a null title is not guarded against.

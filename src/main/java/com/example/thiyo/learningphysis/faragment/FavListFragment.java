@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -85,17 +86,23 @@ public class FavListFragment extends Fragment {
                 switch (type) {
                     case "str1":
                         // This listener is not bound to the activity, so it can fire after the
-                        // fragment is detached, when getActivity() returns null.
+                        // fragment is detached; it then does nothing.
                         mFirestore.document(documentPath).get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                             @Override
                             public void onComplete(Task<DocumentSnapshot> task) {
-                                // A failed fetch is dropped silently, with no message and no
-                                // navigation.
+                                if (getActivity() == null) {
+                                    return;
+                                }
+                                // A failed fetch shows a message and opens nothing.
                                 if (task.getException() != null) {
+                                    Toast.makeText(getActivity(), "Try again !", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 if (task.isSuccessful()) {
                                     SubMenuDropDownItem dropDownItem = task.getResult().toObject(SubMenuDropDownItem.class);
+                                    if (dropDownItem == null) {
+                                        return;
+                                    }
                                     // The third token is read only in this branch, so "str1"
                                     // entries need at least three parts.
                                     FragmentUtility.getInstance().invokeFragmentWithBackState(TabViewLoader.newInstance(documentPath, dropDownItem, model.split(" ")[2])
@@ -106,15 +113,23 @@ public class FavListFragment extends Fragment {
                         break;
                     case "str3":
                         // Passing the activity scopes the listener, so it is removed when the
-                        // activity stops and no navigation happens afterward.
+                        // activity stops and no navigation happens afterward; if only the fragment
+                        // was detached, it does nothing.
                         mFirestore.document(documentPath).get().addOnCompleteListener(getActivity(), new OnCompleteListener<DocumentSnapshot>() {
                             @Override
                             public void onComplete(Task<DocumentSnapshot> task) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (task.getException() != null) {
+                                    Toast.makeText(getActivity(), "Try again !", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 if (task.isSuccessful()) {
                                     ClassType classType = task.getResult().toObject(ClassType.class);
+                                    if (classType == null) {
+                                        return;
+                                    }
                                     // The prefix "CTpStr3" plus the id forms the file key handed
                                     // to PdfViewr, and the " upcount" suffix forms its count key.
                                     // The "str4" branch differs only in using "CTpStr4".
@@ -134,11 +149,18 @@ public class FavListFragment extends Fragment {
                         mFirestore.document(documentPath).get().addOnCompleteListener(getActivity(), new OnCompleteListener<DocumentSnapshot>() {
                             @Override
                             public void onComplete(Task<DocumentSnapshot> task) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 if (task.getException() != null) {
+                                    Toast.makeText(getActivity(), "Try again !", Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 if (task.isSuccessful()) {
                                     ClassType classType = task.getResult().toObject(ClassType.class);
+                                    if (classType == null) {
+                                        return;
+                                    }
                                     String fileName = "CTpStr4" + classType.getId();
                                     String fileCountName = "CTpStr4" + classType.getId() + " upcount";
                                     FragmentUtility.getInstance().invokeFragmentWithBackState(PdfViewr.newInstance(documentPath, classType.getPdfLink(), classType.getTitle(), "str4", classType.getId(), fileName, fileCountName, classType.getCount()), "", getActivity().getSupportFragmentManager(),
