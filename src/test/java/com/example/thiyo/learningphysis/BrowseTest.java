@@ -338,4 +338,33 @@ public class BrowseTest {
         assertEquals(View.GONE, pages[0].findViewById(R.id.loadingView).getVisibility());
         assertPdfShown(pages[1]);
     }
+
+    @Test
+    public void listsLeftBehindNoLongerListen() throws Exception {
+        menus();
+        doc(UNITS + "/SubMenu/s1", "Mechanics", "str4", 0);
+        MainMenuActivity activity = tapMenu(mainActivity(), 0);
+        tap(activity, "Mechanics");
+        View empty = activity.findViewById(R.id.noDataView);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        // A new row in the sub-menu below does not hide the empty drop-down's empty view.
+        doc(UNITS + "/SubMenu/s2", "Heat", "str4", 1);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        // A section added after the drop-down was closed reaches no closed screen.
+        activity.onBackPressed();
+        idle();
+        doc(UNITS + "/SubMenu/s1/SubMenuDropDown/d1", "Motion", null, 0);
+
+        String items = PAPERS + "/SubMenuDropDown/d1/SubMenuDropDownItem";
+        doc(PAPERS + "/SubMenuDropDown/d1", "2019", null, 0);
+        doc(items + "/i3", "By unit", "str3", 0);
+        activity = openItem(1, "2019", "By unit");
+        empty = activity.findViewById(R.id.noDataView);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        doc(PAPERS + "/SubMenuDropDown/d2", "2018", null, 1);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        activity.onBackPressed();
+        idle();
+        doc(items + "/i3/SubMenu/s1", "Part A", "str3", 0);
+    }
 }

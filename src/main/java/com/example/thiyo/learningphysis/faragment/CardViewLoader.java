@@ -21,6 +21,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -52,6 +53,7 @@ public class CardViewLoader extends Fragment {
     private String pathText;
     private String mPath;
     private String pathStr4;
+    private ListenerRegistration mRegistration;
 
 
     /**
@@ -121,6 +123,12 @@ public class CardViewLoader extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        mRegistration.remove();
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_card_view_loader, container, false);
@@ -176,13 +184,13 @@ public class CardViewLoader extends Fragment {
 
     /**
      * Listens for changes under "<path>/Class" ordered by the index field, so the list refreshes
-     * whenever the server data changes.
+     * whenever the server data changes, until the view is destroyed.
      */
     private void loadClasses() {
 
         if (pathStr4 != null) { // Node - 4 path (pathStr4)
 
-            mFirestore.collection(pathStr4 + "/Class").orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+            mRegistration = mFirestore.collection(pathStr4 + "/Class").orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                     // On error the list keeps its last contents and the empty view is left as it
@@ -214,7 +222,7 @@ public class CardViewLoader extends Fragment {
 
         } else { //other nodes  and main path (mPath)
 
-            mFirestore.collection(mPath + "/Class").orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+            mRegistration = mFirestore.collection(mPath + "/Class").orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                     // Unlike the node-4 branch, an error here shows the empty view before

@@ -21,6 +21,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -46,6 +47,7 @@ public class DropDown extends Fragment {
     private ExpandableLayout mExpandableLayout;
     private FirebaseFirestore mFirestore;
     private ArrayList<SubMenuDropDown> mSUbMenus;
+    private ListenerRegistration mRegistration;
 
     public DropDown() {
         // Required empty public constructor
@@ -107,7 +109,7 @@ public class DropDown extends Fragment {
             public void renderParent(View view, SubMenuDropDown model, boolean isExpanded, int parentPosition) {
                 ((TextView) view.findViewById(R.id.dropDownItem)).setText(model.getName());
                 SettingsUtilities.getInstance().setFontSize(getActivity(), (TextView) view.findViewById(R.id.dropDownItem), "H2");
-                view.findViewById(R.id.dropDownItem).setLeft(isExpanded ? R.drawable.ic_expand_less_black_24dp : R.drawable.ic_expand_more_black_24dp);
+                ((TextView) view.findViewById(R.id.dropDownItem)).setCompoundDrawablesWithIntrinsicBounds(isExpanded ? R.drawable.ic_expand_less_black_24dp : R.drawable.ic_expand_more_black_24dp, 0, 0, 0);
 
             }
 
@@ -161,7 +163,7 @@ public class DropDown extends Fragment {
         // A non-null pathStr4 selects the Firestore base path from the path-based factory;
         // otherwise mainMenu must be non-null or getId() throws here.
         if (pathStr4 != null) {
-            mFirestore.collection(pathStr4 + "/SubMenuDropDown").orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+            mRegistration = mFirestore.collection(pathStr4 + "/SubMenuDropDown").orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                     // On a listener error the callback returns without touching the list, so the
@@ -181,7 +183,7 @@ public class DropDown extends Fragment {
                 }
             });
         } else {
-            mFirestore.collection("MainMenu").document(mainMenu.getId()).collection("SubMenuDropDown").orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+            mRegistration = mFirestore.collection("MainMenu").document(mainMenu.getId()).collection("SubMenuDropDown").orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                     if (e != null) return;
@@ -254,6 +256,12 @@ public class DropDown extends Fragment {
         // fragment pushed on the back stack.
         setTitle();
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRegistration.remove();
+        super.onDestroyView();
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QuerySnapshot;
 
@@ -46,6 +47,7 @@ public class SubMenu extends Fragment {
     private String path, pathText;
     private ArrayList<SubMenuItem> mSubMenus = new ArrayList<>();
     private SubMenuAdapter mAdapter;
+    private ListenerRegistration mRegistration;
 
 
     public SubMenu() {
@@ -121,6 +123,12 @@ public class SubMenu extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        mRegistration.remove();
+        super.onDestroyView();
+    }
+
     private void init(View view) {
         mSubMnuLoader = view.findViewById(R.id.rcvSubMenu);
         mFirestore = FirebaseFirestore.getInstance();
@@ -168,12 +176,12 @@ public class SubMenu extends Fragment {
     }
 
     /**
-     * Both listeners sort by the "index" field in ascending order and stay registered, so later
-     * server changes refill the list.
+     * Both listeners sort by the "index" field in ascending order and stay registered until the
+     * view is destroyed, so later server changes refill the list.
      */
     private void loadSubMenu() {
         if (mMainMenu != null) {
-            mFirestore.collection("MainMenu/" + mMainMenu.getId() + "/SubMenu")
+            mRegistration = mFirestore.collection("MainMenu/" + mMainMenu.getId() + "/SubMenu")
                     .orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {
@@ -200,7 +208,7 @@ public class SubMenu extends Fragment {
                 }
             });
         } else {
-            mFirestore.collection(path + "/SubMenu").orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
+            mRegistration = mFirestore.collection(path + "/SubMenu").orderBy("index", Query.Direction.ASCENDING).addSnapshotListener(new EventListener<QuerySnapshot>() {
                 @Override
                 public void onEvent(@Nullable QuerySnapshot value, @Nullable FirebaseFirestoreException e) {
                     if (e != null) {
