@@ -358,4 +358,52 @@ public class AccountTest {
                 shadowOf(dialog).getMessage().toString());
         assertEquals(SignUpFragment_PwReset.class, shown().getClass());
     }
+
+    @Test
+    public void resetPasswordAnsweredAfterLeavingTheScreenShowsNothing() {
+        TestSupport.signedInUser("kamal@example.com", "secret1");
+        FirebaseAuth.getInstance().signOut();
+        openLogin();
+        for (String email : new String[]{"kamal@example.com", "nobody@example.com"}) {
+            tap(R.id.link_forgotpassword);
+            type(R.id.etEmailReset, email);
+            activity.findViewById(R.id.btn_send_reset_PWRst).performClick();
+            activity.getOnBackPressedDispatcher().onBackPressed();
+            idle();
+            assertLoginFormShown();
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        }
+    }
+
+    @Test
+    public void signUpStepsRefuseNextBeforeTheirListLoads() {
+        seedChoices();
+        openLogin();
+        walk(1);
+        type(R.id.etNameAS, "Nimal");
+        int[][] ids = {{R.id.btn_Signup_Name, R.id.btn_distict_AS, R.id.spnYearRegFRGAS},
+                {R.id.btn_distict_AS, R.id.btn_gonext_stream_sa, R.id.spnStreamAS},
+                {R.id.btn_gonext_stream_sa, R.id.btn_go_next_yearSA, R.id.spnYearSA}};
+        String[] toasts = {"Please select a district !", "Please select your stream", "Please select your A/L year"};
+        for (int i = 0; i < ids.length; i++) {
+            activity.findViewById(ids[i][0]).performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            activity.findViewById(ids[i][1]).performClick();
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+            assertEquals(STEPS[i + 2], shown().getClass());
+            idle();
+            choose(ids[i][2], 1);
+        }
+    }
+
+    @Test
+    public void leftDistrictStepHearsNoMoreDistricts() {
+        seedChoices();
+        openLogin();
+        walk(2);
+        Spinner left = activity.findViewById(R.id.spnYearRegFRGAS);
+        tap(R.id.backbtnDistrict);
+        put("District/c", "name", "Galle");
+        assertEquals(3, left.getAdapter().getCount());
+    }
 }

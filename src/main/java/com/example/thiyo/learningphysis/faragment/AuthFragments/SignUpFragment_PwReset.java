@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -71,23 +70,23 @@ public class SignUpFragment_PwReset extends Fragment {
                 } else {
 
 
-                    // find() only needs a matching substring, not a full match, so text containing
-                    // an email-like part also passes.
-                    if (Patterns.EMAIL_ADDRESS.matcher(etEmail.getText()).find()) {
+                    // matches() needs the whole text to be an email address.
+                    if (Patterns.EMAIL_ADDRESS.matcher(etEmail.getText()).matches()) {
 
 
                         firebaseAuth.sendPasswordResetEmail(etEmail.getText().toString())
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Void> task) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
 
                                         // Failure is detected from the exception, not
-                                        // isSuccessful(). The failure listener below also fires
-                                        // for the same error, so one failure shows both a toast
-                                        // and a dialog.
+                                        // isSuccessful(). The failure listener below reports the
+                                        // error in its dialog.
                                         if (task.getException() != null) {
                                             showProgress(false);
-                                            Toast.makeText(getActivity(), "Fail " + task.getException(), Toast.LENGTH_SHORT).show();
 
                                         } else {
                                             showProgress(false);
@@ -113,6 +112,9 @@ public class SignUpFragment_PwReset extends Fragment {
                                 }).addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                showProgress(false);
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                                 builder.setTitle("reset email send failed ! ");

@@ -24,6 +24,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class SignUpFragment_district extends Fragment {
 
     FirebaseFirestore myDb;
     CollectionReference collectionDistrict;
+    ListenerRegistration districtListener;
     Spinner spinner;
     Button btnNext;
     loadDistrictSpinner loadDistrictSpinner;
@@ -63,13 +65,14 @@ public class SignUpFragment_district extends Fragment {
     }
 
     private void loadDistrictSpinner() {
-        // The snapshot listener is never removed. It keeps firing on data changes and rebuilds the
-        // adapter each time, even after this fragment is gone.
-        collectionDistrict.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        // The snapshot listener keeps firing on data changes and rebuilds the adapter each time,
+        // until onDestroyView removes it.
+        districtListener = collectionDistrict.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot snapshot, @Nullable FirebaseFirestoreException e) {
                 // snapshot is null when the listener reports an error
                 if (snapshot == null) {
+                    Toast.makeText(getActivity(), "Districts load fail " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (snapshot.isEmpty()) {
@@ -114,8 +117,9 @@ public class SignUpFragment_district extends Fragment {
             @Override
             public void onClick(View view) {
                 showProgress(true);
-                // Position 0 is the "Select District" placeholder added in loadDistrictSpinner.
-                if (spinner.getSelectedItemPosition() == 0) {
+                // Position 0 is the "Select District" placeholder added in loadDistrictSpinner;
+                // -1 means the list has not loaded yet.
+                if (spinner.getSelectedItemPosition() <= 0) {
                     Toast.makeText(getActivity(), "Please select a district !", Toast.LENGTH_SHORT).show();
                     showProgress(false);
                 } else {
@@ -124,7 +128,7 @@ public class SignUpFragment_district extends Fragment {
                     bund.putString("name", name);
                     bund.putString("number", number);
                     // Requires District to be Serializable. loadDistrictSpinner is non-null here
-                    // because a non-zero position means the adapter has already been set.
+                    // because a position above 0 means the adapter has already been set.
                     bund.putSerializable("district", loadDistrictSpinner.getItem(spinner.getSelectedItemPosition()));
                     stream.setArguments(bund);
                     // Replacing the container with a back stack entry lets goBack's popBackStack
@@ -171,5 +175,11 @@ public class SignUpFragment_district extends Fragment {
         FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().setPersistenceEnabled(true).build();
         myDb.setFirestoreSettings(settings);
         collectionDistrict = myDb.collection("District");
+    }
+
+    @Override
+    public void onDestroyView() {
+        districtListener.remove();
+        super.onDestroyView();
     }
 }

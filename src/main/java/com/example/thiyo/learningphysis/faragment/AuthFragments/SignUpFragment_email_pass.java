@@ -106,11 +106,14 @@ public class SignUpFragment_email_pass extends Fragment {
             // The window is made untouchable here, so every exit from this handler must call
             // showProgress(false) or the screen stays locked.
             showProgress(true);
-            // Both fields must reach six characters before the email is checked; matching of the
-            // two passwords is only flagged by the watcher and is not checked here.
+            // Both fields must reach six characters and match before the email is checked.
             if(etPassword.getText().length()>=6 && etRePassword.getText().length()>=6){
 
-                if (new MyValidation(getActivity()).isEmptyText(etEmail.getText().toString())){
+                if(!etRePassword.getText().toString().equals(etPassword.getText().toString())){
+                    etRePassword.setError("Password not matches !");
+                    etRePassword.requestFocus();
+                    showProgress(false);
+                }else if (new MyValidation(getActivity()).isEmptyText(etEmail.getText().toString())){
 
                     Toast.makeText(getActivity(), "Email can't be empty ", Toast.LENGTH_SHORT).show();
 
@@ -118,8 +121,7 @@ public class SignUpFragment_email_pass extends Fragment {
                     etEmail.requestFocus();
                     showProgress(false);
                 }else {
-                    // The format check trims the text, but the account is created from the
-                    // untrimmed text.
+                    // The format check and the account both use the trimmed text.
                     if(!Patterns.EMAIL_ADDRESS.matcher(etEmail.getText().toString().trim()).matches()){
                         Toast.makeText(getActivity(), "Email not valid ", Toast.LENGTH_SHORT).show();
 
@@ -130,7 +132,7 @@ public class SignUpFragment_email_pass extends Fragment {
                     }else {
                         // On success the uid from the result becomes the profile document id, so
                         // the auth account and the "User" document share one key.
-                        firebaseAuth.createUserWithEmailAndPassword(etEmail.getText().toString(), etPassword.getText().toString()).
+                        firebaseAuth.createUserWithEmailAndPassword(etEmail.getText().toString().trim(), etPassword.getText().toString()).
                                 addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                                     @Override
                                     public void onComplete(@NonNull Task<AuthResult> task) {
@@ -218,20 +220,19 @@ public class SignUpFragment_email_pass extends Fragment {
 
     /**
      * Writes the profile under "User/<uid>" with an empty list as the last field, then opens
-     * MainActivity.
+     * MainActivity once the write has succeeded.
      */
     private void addOtherUserDetails(String uid) {
         Log.d("TAG", "Sign up check email " + etEmail.getText());
         try {
             FirebaseFirestore.getInstance()
                     .collection("User")
-                    .document(uid).set(new User(name, number, etEmail.getText().toString(), uid, district, year, stream, new ArrayList<String>()))
+                    .document(uid).set(new User(name, number, etEmail.getText().toString().trim(), uid, district, year, stream, new ArrayList<String>()))
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            // The task is never null here, so this runs whether the write
-                            // succeeded or failed.
-                            if (task != null) {
+                            // A failed write is reported and the user stays on this step.
+                            if (task.isSuccessful()) {
                                 showProgress(false);
                                 try {
                                     if (FirebaseAuth.getInstance().getCurrentUser() != null) {
@@ -246,6 +247,9 @@ public class SignUpFragment_email_pass extends Fragment {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                showProgress(false);
+                                Toast.makeText(getActivity(), "Sign up fail " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                             }
 
                         }

@@ -81,10 +81,10 @@ public class SignUpFragment_mobile extends Fragment {
                 if (!TextUtils.isEmpty(etMobile.getText().toString().trim())&&(etMobile.getText().toString().trim().toCharArray()[0]=='0')){
                     Log.d("SignUpFragment_mobile", "mobile number+94 "+"done 1");
 
-                    if(etMobile.getText().toString().length()==10){
+                    if(etMobile.getText().toString().trim().length()==10 && TextUtils.isDigitsOnly(etMobile.getText().toString().trim())){
                         Log.d("SignUpFragment_mobile", "mobile number+94 "+"done 2");
 
-                        String finalNumber = "+94"+etMobile.getText().toString().substring(1,etMobile.getText().toString().length());
+                        String finalNumber = "+94"+etMobile.getText().toString().trim().substring(1,etMobile.getText().toString().trim().length());
                         number=finalNumber;
                         mobilevallidate=true;
                     }else {
@@ -97,10 +97,10 @@ public class SignUpFragment_mobile extends Fragment {
 
                 }else if(!TextUtils.isEmpty(etMobile.getText())&&(etMobile.getText().toString().trim().toCharArray().length>3)){
                     if((etMobile.getText().toString().trim().substring(0,3).equals("+94"))){
-                        if(etMobile.getText().toString().trim().length()==12){
-                            // The untrimmed text is stored, so leading or trailing spaces pass
+                        if(etMobile.getText().toString().trim().length()==12 && TextUtils.isDigitsOnly(etMobile.getText().toString().trim().substring(1))){
+                            // The trimmed text is stored, so no leading or trailing spaces pass
                             // through to the next step.
-                            String finalNumber = (etMobile.getText().toString()) ;
+                            String finalNumber = (etMobile.getText().toString().trim()) ;
                             Log.d("SignUpFragment_mobile", "mobile number check"+etMobile.getText().toString().trim().substring(0,3));
                             number=finalNumber;
                             mobilevallidate=true;

@@ -25,6 +25,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
@@ -45,6 +46,7 @@ public class SignUpFragment_stream extends Fragment {
     loadStreamSpinnerAdapter loadStreamSpinner;
     FirebaseFirestore myDb;
     CollectionReference collectionStream;
+    ListenerRegistration streamListener;
     ImageView goBack;
     TextView goLogin, goLiginSinhala;
     String name, number;
@@ -64,15 +66,16 @@ public class SignUpFragment_stream extends Fragment {
     }
 
     private void loadStreamSpiner() {
-        // The listener is registered on each view creation and is never removed, so it keeps
-        // firing and can rebuild the adapter while the user is choosing.
-        collectionStream.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        // The listener is registered on each view creation and removed in onDestroyView; until
+        // then it keeps firing and can rebuild the adapter while the user is choosing.
+        streamListener = collectionStream.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                 // On error the snapshot is null and e is set; returning leaves the spinner with
                 // whatever adapter it had before.
                 if (queryDocumentSnapshots == null) {
                     Log.d("SignUpFragment_stream", " queryDocumentSnapshots" + e.getMessage());
+                    Toast.makeText(getActivity(), "Streams load fail " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ArrayList<Stream> streamList = new ArrayList<>();
@@ -118,8 +121,8 @@ public class SignUpFragment_stream extends Fragment {
                 showProgress(true);
 
                 // Position 0 is the prompt row; with no documents it is the only row, so Next
-                // cannot proceed.
-                if (spinner.getSelectedItemPosition() == 0) {
+                // cannot proceed. -1 means the list has not loaded yet.
+                if (spinner.getSelectedItemPosition() <= 0) {
                     Toast.makeText(getActivity(), "Please select your stream", Toast.LENGTH_SHORT).show();
                     showProgress(false);
                     return;
@@ -182,5 +185,11 @@ public class SignUpFragment_stream extends Fragment {
         FirebaseFirestoreSettings settings = new FirebaseFirestoreSettings.Builder().setPersistenceEnabled(true).build();
         myDb.setFirestoreSettings(settings);
         collectionStream = myDb.collection("Stream");
+    }
+
+    @Override
+    public void onDestroyView() {
+        streamListener.remove();
+        super.onDestroyView();
     }
 }

@@ -23,6 +23,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ public class SignUpFragment_year extends Fragment {
     ImageView goBack;
     FirebaseFirestore myDb;
     CollectionReference collectionYear;
+    ListenerRegistration yearListener;
     loadYearSpinner loadYearSpinner;
     String name, number;
     ProgressBar progressBar;
@@ -62,14 +64,15 @@ public class SignUpFragment_year extends Fragment {
     }
 
     private void loadYearSpiner() {
-        // Like the stream step, this listener is never removed and rebuilds the adapter on every
-        // snapshot.
-        collectionYear.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        // Like the stream step, this listener rebuilds the adapter on every snapshot until
+        // onDestroyView removes it.
+        yearListener = collectionYear.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
-                // A null snapshot means the query failed; the error is ignored and the spinner is
+                // A null snapshot means the query failed; the error is shown and the spinner is
                 // left unchanged.
                 if (queryDocumentSnapshots == null) {
+                    Toast.makeText(getActivity(), "Years load fail " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -118,8 +121,8 @@ public class SignUpFragment_year extends Fragment {
                 showProgress(true);
 
                 // Index 0 is the "Select A/L Year" prompt, so a real year must be at index 1 or
-                // later.
-                if (spinner.getSelectedItemPosition() == 0) {
+                // later; -1 means the list has not loaded yet.
+                if (spinner.getSelectedItemPosition() <= 0) {
                     Toast.makeText(getActivity(), "Please select your A/L year", Toast.LENGTH_SHORT).show();
                     showProgress(false);
                     return;
@@ -185,5 +188,11 @@ public class SignUpFragment_year extends Fragment {
         myDb.setFirestoreSettings(settings);
         collectionYear = myDb.collection("Year");
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        yearListener.remove();
+        super.onDestroyView();
     }
 }
