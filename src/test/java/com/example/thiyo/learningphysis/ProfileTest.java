@@ -13,9 +13,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.example.thiyo.learningphysis.Model.District;
 import com.example.thiyo.learningphysis.Model.Stream;
@@ -215,5 +218,43 @@ public class ProfileTest {
 
     private District selected(int id) {
         return (District) spinner(id).getSelectedItem();
+    }
+
+    /** Touch or save before the lists arrive, edit with no cached user, or leave before the read returns. */
+    @Test
+    public void profileBeforeDataArrives() {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        activity.findViewById(R.id.editbtnViewProf).performClick();
+        manager.executePendingTransactions();
+        activity.findViewById(R.id.spn_year_editProf).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        activity.findViewById(R.id.btn_edit_Prof).performClick();
+        idle();
+        manager.popBackStackImmediate();
+
+        ((UserClient) activity.getApplication()).setUser(null);
+        click(activity.findViewById(R.id.editbtnViewProf));
+        assertEquals("Nimal", text(R.id.et_name_editProf));
+
+        ((UserClient) activity.getApplication()).setUser(null);
+        manager.popBackStackImmediate();
+        manager.popBackStackImmediate();
+        idle();
+        assertNull(manager.findFragmentById(R.id.frmProfile));
+    }
+
+    /** An email another account holds is refused, and the stored profile keeps the sign-in email. */
+    @Test
+    public void editProfileEmailInUse() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.createUserWithEmailAndPassword("kamal@example.com", "secret2");
+        idle();
+        auth.signInWithEmailAndPassword(EMAIL, "secret1");
+        idle();
+        click(activity.findViewById(R.id.editbtnViewProf));
+        type(R.id.et_email_editProf, "kamal@example.com");
+        type(R.id.et_currentPw_editProf, "secret1");
+        click(activity.findViewById(R.id.btn_edit_Prof));
+        assertEquals("Error !", shadowOf(dialog()).getTitle().toString());
+        assertEquals(EMAIL, stored().getEmail());
     }
 }

@@ -242,11 +242,11 @@ public class ChangePassword extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         FragmentManager manager = getActivity().getSupportFragmentManager();
                         FragmentTransaction transaction = manager.beginTransaction();
-                        // Removes this fragment and pops the back stack; progress is shown again
-                        // and no call in this file turns it off.
+                        // Removes this fragment and pops the back stack; the activity's window is
+                        // made touchable again, as it outlives this screen.
                         transaction.remove(ChangePassword.this);
                         transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                        showProgress(true);
+                        showProgress(false);
                         transaction.commit();
                         manager.popBackStack();
                     }
@@ -266,7 +266,7 @@ public class ChangePassword extends Fragment {
                         FragmentTransaction transaction = manager.beginTransaction();
                         transaction.remove(ChangePassword.this);
                         transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.enter_from_left, R.anim.exit_to_right);
-                        showProgress(true);
+                        showProgress(false);
                         transaction.commit();
                         manager.popBackStack();
                     }

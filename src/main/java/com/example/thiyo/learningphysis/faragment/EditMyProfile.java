@@ -43,6 +43,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
@@ -74,6 +75,8 @@ public class EditMyProfile extends Fragment {
 
     ProgressBar progressBar;
 
+    List<ListenerRegistration> registrations = new ArrayList<>();
+
     /**
      * Takes no arguments; all profile data comes from the activity or from Firestore.
      */
@@ -89,20 +92,27 @@ public class EditMyProfile extends Fragment {
         inializeWidget(view);
         setLisners();
         // The user cached by the activity is used when present; otherwise it is fetched from
-        // Firestore, which completes asynchronously, so loadData runs right after the request is
-        // started, not after it returns.
+        // Firestore, which completes asynchronously, so loadData runs once the fetch returns.
+        // loadData reads fields of user directly, so it needs user to be set by then.
         if (((BaseActivity)getActivity()).returnUSer() == null){
             getUser();
 
         }else {
 
             user = ((BaseActivity)getActivity()).returnUSer();
+            loadData();
 
         }
-        // loadData reads fields of user directly, so it needs user to be set by this point.
-        loadData();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (ListenerRegistration registration : registrations) {
+            registration.remove();
+        }
     }
 
     private void loadData() {
@@ -118,7 +128,10 @@ public class EditMyProfile extends Fragment {
         com.google.firebase.firestore.EventListener<QuerySnapshot> eventListener = new com.google.firebase.firestore.EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
-
+                if (queryDocumentSnapshots==null){
+                    Log.d("SignUpFragment_year"," queryDocumentSnapshots"+e.getMessage());
+                    return;
+                }
 
                 // Slot 0 always holds a copy of the user's saved year, so the spinner opens on the
                 // stored value; the Firestore entries follow from index 1.
@@ -133,7 +146,7 @@ public class EditMyProfile extends Fragment {
         };
         // A snapshot listener fires again on every change to the collection, rebuilding the
         // adapter each time and resetting the selection to slot 0.
-        collectionYear.addSnapshotListener(eventListener);
+        registrations.add(collectionYear.addSnapshotListener(eventListener));
 
 
         year.setOnTouchListener(new View.OnTouchListener() {
@@ -142,10 +155,10 @@ public class EditMyProfile extends Fragment {
                 // On the first touch the placeholder's name is cleared, so slot 0 then reads as
                 // empty and the save check can tell the saved value was given up. Returning false
                 // lets the spinner still open its dropdown.
-                if (event.getAction()==MotionEvent.ACTION_DOWN){
+                // The adapter is only created inside the snapshot callback, so a touch before the
+                // first snapshot arrives has no placeholder to clear.
+                if (event.getAction()==MotionEvent.ACTION_DOWN&&loadYearSpinner!=null){
                     Toast.makeText(getActivity(),"down",Toast.LENGTH_LONG).show();
-                    // The adapter is only created inside the snapshot callback, so a touch before
-                    // the first snapshot arrives reaches this line with no adapter set.
                     loadYearSpinner.getItem(0).setName("");
                     loadYearSpinner.notifyDataSetChanged();
 
@@ -159,6 +172,10 @@ public class EditMyProfile extends Fragment {
         com.google.firebase.firestore.EventListener<QuerySnapshot> eventListener = new com.google.firebase.firestore.EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
+                if (queryDocumentSnapshots==null){
+                    Log.d("SignUpFragment_district"," queryDocumentSnapshots"+e.getMessage());
+                    return;
+                }
                 // An empty result is only logged; the list is still built and shows just the saved
                 // district.
                 if (queryDocumentSnapshots.isEmpty()){
@@ -179,11 +196,11 @@ public class EditMyProfile extends Fragment {
             }
         };
 
-        collectionDistrict.addSnapshotListener(eventListener);
+        registrations.add(collectionDistrict.addSnapshotListener(eventListener));
         district.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction()==MotionEvent.ACTION_DOWN){
+                if (event.getAction()==MotionEvent.ACTION_DOWN&&loadDistrictSpinner!=null){
                     Toast.makeText(getActivity(),"down",Toast.LENGTH_LONG).show();
 
                     loadDistrictSpinner.getItem(0).setName("");
@@ -196,7 +213,7 @@ public class EditMyProfile extends Fragment {
     }
 
     private void loadStreamSpiner() {
-        collectionStream.addSnapshotListener(new com.google.firebase.firestore.EventListener<QuerySnapshot>() {
+        registrations.add(collectionStream.addSnapshotListener(new com.google.firebase.firestore.EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
                 // When the query fails the snapshot is null and the error is logged; the spinner
@@ -215,13 +232,13 @@ public class EditMyProfile extends Fragment {
                 }
 
             }
-        });
+        }));
 
 
         stream.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction()==MotionEvent.ACTION_DOWN){
+                if (event.getAction()==MotionEvent.ACTION_DOWN&&loadStreamSpinner!=null){
                     Toast.makeText(getActivity(),"down",Toast.LENGTH_LONG).show();
                     loadStreamSpinner.getItem(0).setName("");
                     loadStreamSpinner.notifyDataSetChanged();
@@ -246,12 +263,18 @@ public class EditMyProfile extends Fragment {
             docRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
                 @Override
                 public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     showProgress(false);
                     // On success the fetched user is stored on the field and in the
                     // application-wide UserClient for other screens.
                     if (task.getException() == null) {
                         user = task.getResult().toObject(User.class);
                         ((UserClient) getActivity().getApplication()).setUser(user);
+                        if (user != null) {
+                            loadData();
+                        }
                     }
 
                 }
@@ -269,6 +292,10 @@ public class EditMyProfile extends Fragment {
         saveChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing can be saved until the three lists have arrived.
+                if (loadDistrictSpinner==null||loadStreamSpinner==null||loadYearSpinner==null){
+                    return;
+                }
                 showProgress(true);
                 Log.d("EditMyProfile","Def value "+ loadDistrictSpinner.getItem(district.getSelectedItemPosition()).getName());
                 Log.d("EditMyProfile","Def value 2"+ user.getDistrict().getName());
@@ -391,12 +418,20 @@ public class EditMyProfile extends Fragment {
 
     private void updateData(FirebaseUser firebaseUser) {
         showProgress(true);
-        // The profile document is written once the email update completes, whether or not that
-        // update succeeded, because the write sits in the completion listener rather than behind a
-        // success check.
+        // The profile document is written only once the email update succeeds; a failure is shown
+        // and the form stays open.
         firebaseUser.updateEmail(email.getText().toString()).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
+                if (!task.isSuccessful()){
+                    showProgress(false);
+                    AlertDialog.Builder alertDialog=new AlertDialog.Builder(getActivity());
+                    alertDialog.setTitle("Error !");
+                    alertDialog.setMessage(task.getException().getMessage());
+                    alertDialog.setPositiveButton("OK ", null);
+                    alertDialog.show();
+                    return;
+                }
 
                 // The new User is built from whatever each spinner currently shows, so position 0
                 // carries the stored value (or an empty name if the spinner was touched) and the

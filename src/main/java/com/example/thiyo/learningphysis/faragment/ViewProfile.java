@@ -174,6 +174,9 @@ public class ViewProfile extends Fragment {
         userRef.get().addOnCompleteListener(new OnCompleteListener<DocumentSnapshot>() {
             @Override
             public void onComplete(@NonNull Task<DocumentSnapshot> task) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Hides the progress bar on any result, so the window becomes touchable again even
                 // on failure.
                 showProgress(false);
@@ -185,6 +188,8 @@ public class ViewProfile extends Fragment {
                     if (user != null) {
                         loadData();
                     }
+                } else {
+                    Toast.makeText(getActivity(), "Try again !", Toast.LENGTH_SHORT).show();
                 }
             }
         });
