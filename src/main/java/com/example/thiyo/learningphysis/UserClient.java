@@ -51,7 +51,8 @@ public class UserClient extends Application {
 
     /**
      * Deletes fileName under the files directory, then also the part before the first space, e.g.
-     * "notes 2.pdf" also removes "notes". The name "lib" is never deleted.
+     * "notes 2.pdf" also removes "notes". The name "lib" is never deleted, nor the files directory
+     * itself when the name starts with a space.
      */
     public void clearSpecificFileAppDir(String fileName) {
 
@@ -72,7 +73,9 @@ public class UserClient extends Application {
                 // returns false.
                 File modXMLFile2 = new File(path, fileName.split(" ")[0]);
 
-                deleteFile(modXMLFile2);
+                if (!modXMLFile2.equals(path) && !modXMLFile2.getName().equals("lib")) {
+                    deleteFile(modXMLFile2);
+                }
 
             }
         }

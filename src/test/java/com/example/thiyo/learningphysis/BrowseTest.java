@@ -30,6 +30,7 @@ import com.example.thiyo.learningphysis.faragment.PdfViewr;
 import com.example.thiyo.learningphysis.faragment.SubMenu;
 import com.example.thiyo.learningphysis.faragment.TabViewLoader;
 import com.google.android.material.tabs.TabLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import learn.physics.sinhala.R;
 
@@ -337,5 +340,55 @@ public class BrowseTest {
         waitUntil(() -> pages[0].findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, pages[0].findViewById(R.id.loadingView).getVisibility());
         assertPdfShown(pages[1]);
+    }
+
+    /** A server that no longer has the PDFs (404) leaves both tabs on the empty view. */
+    @Test
+    public void missingPdfsShowTheEmptyView() throws Exception {
+        menus();
+        doc(PAPERS + "/SubMenuDropDown/d1", "2019", null, 0);
+        tabItem(PAPERS + "/SubMenuDropDown/d1/SubMenuDropDownItem/i1", server.url("gone.pdf"), "1");
+        server.files.remove("q.pdf");
+
+        for (View page : tabPages(openItem(1, "2019", "Paper 2019"))) {
+            waitUntil(() -> page.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, page.findViewById(R.id.loadingView).getVisibility());
+        }
+    }
+
+    /** An item opened while another item's PDFs are still on their way: each shows its own. */
+    @Test
+    public void itemsOpenedOneAfterTheOtherEachShowTheirPdfs() throws Exception {
+        Semaphore gate = new Semaphore(0);
+        byte[] late = pdf(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            gate.acquireUninterruptibly();
+            exchange.sendResponseHeaders(200, late.length);
+            exchange.getResponseBody().write(late);
+            exchange.close();
+        });
+        slow.start();
+        String url = "http://127.0.0.1:" + slow.getAddress().getPort() + "/";
+        String items = PAPERS + "/SubMenuDropDown/d1/SubMenuDropDownItem/";
+        try {
+            menus();
+            doc(PAPERS + "/SubMenuDropDown/d1", "2019", null, 0);
+            put(items + "i1", "id", "i1", "name", "Paper 2018", "structure", "str1", "pdfUrl", url + "a.pdf",
+                    "pdfQustionPdfUrl", url + "q.pdf", "tabMenuOne", "Answers", "tabMenuTwo", "Questions",
+                    "countPdf", "1", "countQ", "1", "index", 1L);
+            tabItem(items + "i2", server.url("a.pdf"), "1");
+
+            View[] first = tabPages(openItem(1, "2019", "Paper 2018"));
+            View[] second = tabPages(openItem(1, "2019", "Paper 2019"));
+            assertPdfShown(second[0]);
+            assertPdfShown(second[1]);
+            gate.release(2);
+            assertPdfShown(first[0]);
+            assertPdfShown(first[1]);
+        } finally {
+            gate.release(2);
+            slow.stop(0);
+        }
     }
 }

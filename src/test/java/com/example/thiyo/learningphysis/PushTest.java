@@ -139,4 +139,11 @@ public class PushTest {
     private Intent tap() {
         return shadowOf(notifications().get(0).contentIntent).getSavedIntent();
     }
+
+    /** A push with no url key and blank texts opens the home screen. */
+    @Test
+    public void pushWithoutUrlOpensTheHomeScreen() {
+        push("Home", "", null, "");
+        assertEquals(MainActivity.class.getName(), tap().getComponent().getClassName());
+    }
 }

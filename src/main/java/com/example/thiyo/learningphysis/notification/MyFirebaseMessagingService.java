@@ -76,7 +76,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Reached only when both str and message are blank; a non-empty url then opens
             // CustomUrlActivity, anything else opens MainActivity.
-            if (("".equals(Notification.get("str"))) && !(Notification.get("url").equals(""))) {
+            if (("".equals(Notification.get("str"))) && Notification.get("url") != null && !(Notification.get("url").equals(""))) {
                 intent = new Intent(this, CustomUrlActivity.class);
                 intent.putExtra("title", Notification.get("title"));
                 intent.putExtra("url", Notification.get("url"));
@@ -183,6 +183,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {

@@ -1,6 +1,8 @@
 package com.example.thiyo.learningphysis.utility;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.example.thiyo.learningphysis.data.preference.AppPreference;
@@ -81,13 +83,13 @@ public class FileOfflineUtility {
     private void saveLocally(String file_upcount, byte[] inputSG, byte[] bytesUpcount, String file_url) {
         try {
             Log.d("TabViewPDFLoader", "pdf resulut file exist saveLocally"+file_url);
-            FileOutputStream outputStream = mContext.openFileOutput(file_url, Context.MODE_PRIVATE);
-            outputStream.write(inputSG);
-            outputStream.close();
+            try (FileOutputStream outputStream = mContext.openFileOutput(file_url, Context.MODE_PRIVATE)) {
+                outputStream.write(inputSG);
+            }
 
-            FileOutputStream outputStream2 = mContext.openFileOutput(file_upcount, Context.MODE_PRIVATE);
-            outputStream2.write(bytesUpcount);
-            outputStream2.close();
+            try (FileOutputStream outputStream2 = mContext.openFileOutput(file_upcount, Context.MODE_PRIVATE)) {
+                outputStream2.write(bytesUpcount);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
 
@@ -104,6 +106,10 @@ public class FileOfflineUtility {
     private void getServerFile(final String file_url, final String FILE_URL, final String file_upcount, final byte[] bytesUpcount) {
         // An array holder lets the inner Runnable assign the result.
         final byte[][] inputS = {null};
+        // This request's viewer and listener, so a later viewPdf call on the shared instance
+        // doesn't take over the download.
+        final MyPdfFile pdfView = myPdfFile;
+        final onLoadLisner listener = onLoadLisner;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -114,15 +120,17 @@ public class FileOfflineUtility {
                     HttpURLConnection conn = null;
                     conn = (HttpURLConnection) url.openConnection();
                     // Any status other than 200 leaves the stream null: nothing is saved and
-                    // onFailed is not called.
+                    // onFailed is called.
                     if (conn.getResponseCode() == 200) {
                         InputStream is = conn.getInputStream();
                         in = new BufferedInputStream(is);
+                    } else if (listener != null) {
+                        listener.onFailed();
                     }
                 } catch (IOException e) {
                     System.out.println("IOException ");
-                    if (onLoadLisner != null) {
-                        onLoadLisner.onFailed();
+                    if (listener != null) {
+                        listener.onFailed();
                     }
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -136,19 +144,26 @@ public class FileOfflineUtility {
                         // The file is stored before it is displayed, so a later offline open can
                         // use the cached copy.
                         saveLocally(file_upcount, inputS[0], bytesUpcount, file_url);
-                        // Runs on the background thread, so the viewer and the listener are called
-                        // off the main thread.
-                        lordPDF(inputS[0]);
+                        // The viewer is driven on the main thread; onFailed is called from this
+                        // thread, and the listeners post their work to the UI thread.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                lordPDF(inputS[0], pdfView, listener);
+                            }
+                        });
                     } catch (IOException e) {
-                        if (onLoadLisner != null) {
-                            onLoadLisner.onFailed();
+                        if (listener != null) {
+                            listener.onFailed();
                         }
                         e.printStackTrace();
                     } catch (Exception e) {
-                        if (onLoadLisner != null) {
-                            onLoadLisner.onFailed();
+                        if (listener != null) {
+                            listener.onFailed();
                         }
                         e.printStackTrace();
+                    } finally {
+                        IOUtils.closeQuietly(in);
                     }
                 }
             }
@@ -172,7 +187,7 @@ public class FileOfflineUtility {
             if (n2 != inlength) {
                 Log.d("TabViewPDFLoader", "pdf resulut file existddddddsdsdsdsdsdsdsdd " + file_url);
             }
-            lordPDF(bytes1);
+            lordPDF(bytes1, myPdfFile, onLoadLisner);
         } catch (FileNotFoundException e) {
             if (onLoadLisner != null) {
                 onLoadLisner.onFailed();
@@ -196,15 +211,15 @@ public class FileOfflineUtility {
         }
     }
 
-    private void lordPDF(byte[] bytes1) {
+    private void lordPDF(byte[] bytes1, MyPdfFile pdfView, final onLoadLisner listener) {
         Log.d("TabViewPDFLoader", "pdf resulut file exist dfddf");
-        myPdfFile.fromBytes(bytes1).nightMode(AppPreference.getInstance(mContext).isNightModeOn())//set dayNight
+        pdfView.fromBytes(bytes1).nightMode(AppPreference.getInstance(mContext).isNightModeOn())//set dayNight
                 .pageFitPolicy(FitPolicy.WIDTH)
                 .onLoad(new OnLoadCompleteListener() {
                     @Override
                     public void loadComplete(int nbPages) {
-                        if (onLoadLisner != null) {
-                            onLoadLisner.onSuccess();
+                        if (listener != null) {
+                            listener.onSuccess();
                         }
                     }
                 })
@@ -217,8 +232,8 @@ public class FileOfflineUtility {
      */
     public boolean checkFileUpdate(String file_url, String file_upcount, String upcountExist) {
         boolean update = true;
-        try {
-            String in = getStringFromInputStream(mContext.openFileInput(file_upcount));
+        try (InputStream stored = mContext.openFileInput(file_upcount)) {
+            String in = getStringFromInputStream(stored);
             Log.d("TabViewPDFLoader", "pdf resulut check update vdfdff "+upcountExist+" sd 11 "+in);
             if (in.equals(upcountExist)) {
                 update = false;

@@ -1,6 +1,8 @@
 package com.example.thiyo.learningphysis.utility;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.example.thiyo.learningphysis.data.preference.AppPreference;
@@ -58,8 +60,8 @@ public class FileOfflineUtilityTwo {
      */
     public void viewPdf(String fileNAme, String file_upcount, MyPdfFile pView, String FILE_URL
             , String UpdateCount) {
-        // The instance fields are set here so that the background thread and the listener
-        // callbacks see this request's view and context.
+        // The instance fields are set here for this request's view and context; a download keeps
+        // its own copies of the view and listener, as a later call overwrites the fields.
         mContext = mContextnon;
         myPdfFile = pView;
         Log.d("TabViewPDFLoader", "pdf resulut check update vdfdff " + file_upcount + " sd");
@@ -78,13 +80,13 @@ public class FileOfflineUtilityTwo {
     private void saveLocally(final String file_upcount, byte[] bytesToFile, byte[] byteUpCount, String fileNAme) {
         try {
             Log.d("TabViewPDFLoader", "pdf resulut file exist saveLocally" + fileNAme);
-            FileOutputStream fileOutputStream = mContext.openFileOutput(fileNAme, Context.MODE_PRIVATE);
-            fileOutputStream.write(bytesToFile);
-            fileOutputStream.close();
+            try (FileOutputStream fileOutputStream = mContext.openFileOutput(fileNAme, Context.MODE_PRIVATE)) {
+                fileOutputStream.write(bytesToFile);
+            }
 
-            FileOutputStream fileOutputStream1 = mContext.openFileOutput(file_upcount, Context.MODE_PRIVATE);
-            fileOutputStream1.write(byteUpCount);
-            fileOutputStream1.close();
+            try (FileOutputStream fileOutputStream1 = mContext.openFileOutput(file_upcount, Context.MODE_PRIVATE)) {
+                fileOutputStream1.write(byteUpCount);
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -103,6 +105,8 @@ public class FileOfflineUtilityTwo {
         final BufferedInputStream[] inputStream = {null};
 
         final byte[][] inputS = new byte[][]{null};
+        final MyPdfFile pdfView = myPdfFile;
+        final onLoadLisner listener = onLoadLisner;
         Thread t = new Thread(new Runnable() {
             public void run() {
                 Log.d("Tab loader", " thread check 1");
@@ -111,14 +115,16 @@ public class FileOfflineUtilityTwo {
                     HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                     int responseCode = urlConnection.getResponseCode();
                     // With any response other than 200 the stream stays null, so the block below
-                    // is skipped.
+                    // is skipped and onFailed is called.
                     if (responseCode == HttpURLConnection.HTTP_OK) {
                         inputStream[0] = new BufferedInputStream(urlConnection.getInputStream());
+                    } else if (listener != null) {
+                        listener.onFailed();
                     }
                 } catch (IOException e) {
                     System.out.println("IOException ");
-                    if (onLoadLisner != null)
-                        onLoadLisner.onFailed();
+                    if (listener != null)
+                        listener.onFailed();
                     e.printStackTrace();
                 } catch (Exception e) {
                     System.out.println("Exception ");
@@ -132,15 +138,22 @@ public class FileOfflineUtilityTwo {
                         // saved and rendered.
                         inputS[0] = IOUtils.toByteArray(inputStream[0]);
                         saveLocally(file_upcount, inputS[0], bytesUpcount, fileNAme);
-                        lordPDF(inputS[0]);
+                        // The view is loaded on the main thread.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            public void run() {
+                                lordPDF(inputS[0], pdfView, listener);
+                            }
+                        });
                     } catch (IOException e) {
-                        if (onLoadLisner != null)
-                            onLoadLisner.onFailed();
+                        if (listener != null)
+                            listener.onFailed();
                         e.printStackTrace();
                     } catch (Exception e) {
-                        if (onLoadLisner != null)
-                            onLoadLisner.onFailed();
+                        if (listener != null)
+                            listener.onFailed();
                         e.printStackTrace();
+                    } finally {
+                        IOUtils.closeQuietly(inputStream[0]);
                     }
                 }
             }
@@ -164,7 +177,7 @@ public class FileOfflineUtilityTwo {
             if (read != size) {
                 Log.d("TabViewPDFLoader", "pdf resulut file existddddddsdsdsdsdsdsdsdd " + filename);
             }
-            lordPDF(buffer);
+            lordPDF(buffer, myPdfFile, onLoadLisner);
         } catch (FileNotFoundException e) {
             if (onLoadLisner != null)
                 onLoadLisner.onFailed();
@@ -191,16 +204,16 @@ public class FileOfflineUtilityTwo {
      * Night mode is read from preferences each time a document is loaded. onSuccess fires only
      * after the viewer reports that the load is complete.
      */
-    private void lordPDF(final byte[] buffer2) {
+    private void lordPDF(final byte[] buffer2, MyPdfFile pdfView, final onLoadLisner listener) {
         Log.d("TabViewPDFLoader", "pdf resulut file exist dfddf");
-        myPdfFile.fromBytes(buffer2)
+        pdfView.fromBytes(buffer2)
                 .nightMode(AppPreference.getInstance(mContext).isNightModeOn())
                 .pageFitPolicy(FitPolicy.WIDTH)
                 .onLoad(new OnLoadCompleteListener() {
                     @Override
                     public void loadComplete(int nbPages) {
-                        if (onLoadLisner != null)
-                            onLoadLisner.onSuccess();
+                        if (listener != null)
+                            listener.onSuccess();
 
                     }
                 })
@@ -214,8 +227,8 @@ public class FileOfflineUtilityTwo {
      */
     public boolean checkFileUpdate(String filename, String upCountFileName, String upCountFromServer) {
         boolean resukt = true;
-        try {
-            String fromFile = getStringFromInputStream(mContext.openFileInput(upCountFileName));
+        try (InputStream stored = mContext.openFileInput(upCountFileName)) {
+            String fromFile = getStringFromInputStream(stored);
             Log.d("TabViewPDFLoader", "pdf resulut check update vdfdff " + upCountFromServer + " sd 11 " + fromFile);
             if (fromFile.equals(upCountFromServer)) {
                 resukt = false;
