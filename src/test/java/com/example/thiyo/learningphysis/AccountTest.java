@@ -291,6 +291,12 @@ public class AccountTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(SignUpFragment_email_pass.class, shown().getClass());
+
+        // Leaving the step before the refusal comes back shows nothing.
+        activity.findViewById(R.id.btn_signup_SA).performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertEquals(STEPS[4], shown().getClass());
     }
 
     @Test

@@ -257,4 +257,24 @@ public class ProfileTest {
         assertEquals("Error !", shadowOf(dialog()).getTitle().toString());
         assertEquals(EMAIL, stored().getEmail());
     }
+
+    /** Leaving while a password change or a save is on its way shows nothing afterwards. */
+    @Test
+    public void leaveBeforeChangeOrSaveReturns() {
+        FragmentManager manager = activity.getSupportFragmentManager();
+        click(activity.findViewById(R.id.btn_change_viewProf));
+        type(R.id.et_oldPw_chngPW, "secret1");
+        type(R.id.et_newPw_chngPW, "newpass9");
+        type(R.id.et_rpNewPw_chngPW, "newpass9");
+        activity.findViewById(R.id.btn_changpw_Prof).performClick();
+        manager.popBackStackImmediate();
+        idle();
+
+        click(activity.findViewById(R.id.editbtnViewProf));
+        type(R.id.et_currentPw_editProf, "newpass9");
+        activity.findViewById(R.id.btn_edit_Prof).performClick();
+        manager.popBackStackImmediate();
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
 }

@@ -160,6 +160,9 @@ public class ChangePassword extends Fragment {
                             Log.d("EditMyProfile", "User re-authenticated.");
                             updatePW(firebaseUser);
                         } else {
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             showProgress(false);
 
@@ -233,6 +236,9 @@ public class ChangePassword extends Fragment {
         firebaseUser.updatePassword(newPass.getText().toString()).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
+                if (getActivity() == null) {
+                    return;
+                }
                 showProgress(false);
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Error  ");
@@ -256,6 +262,9 @@ public class ChangePassword extends Fragment {
         }).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
+                if (getActivity() == null) {
+                    return;
+                }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Done ");
                 builder.setMessage("Your password change success !");

@@ -373,6 +373,9 @@ public class EditMyProfile extends Fragment {
 
 
                                     }else {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         String message;
                                         try {
                                              // The text after the first colon of the exception's
@@ -425,6 +428,9 @@ public class EditMyProfile extends Fragment {
             public void onComplete(@NonNull Task<Void> task) {
                 if (!task.isSuccessful()){
                     showProgress(false);
+                    if (getActivity() == null) {
+                        return;
+                    }
                     AlertDialog.Builder alertDialog=new AlertDialog.Builder(getActivity());
                     alertDialog.setTitle("Error !");
                     alertDialog.setMessage(task.getException().getMessage());
@@ -461,6 +467,9 @@ public class EditMyProfile extends Fragment {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 showProgress(false);
+                if (getActivity() == null) {
+                    return;
+                }
                 if (!task.isSuccessful()){
                     AlertDialog.Builder alertDialog=new AlertDialog.Builder(getActivity());
                     alertDialog.setTitle("Eror ");

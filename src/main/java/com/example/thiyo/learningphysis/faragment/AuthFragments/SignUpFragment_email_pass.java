@@ -154,6 +154,9 @@ public class SignUpFragment_email_pass extends Fragment {
                                 }).addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // This runs alongside the complete listener for the same failed
                                 // task, and does not reset the progress state itself.
                                 Toast.makeText(getActivity(), "Sign up fail " + e.getMessage(), Toast.LENGTH_SHORT).show();
