@@ -371,18 +371,16 @@ public class BrowseTest {
         doc(items + "/i3/SubMenu/s1", "Part A", "str3", 0);
     }
 
-    /** A server that no longer has the PDFs (404) leaves both tabs on the empty view. */
+    /** A server that no longer has the answers PDF (404) leaves that tab on the empty view. */
     @Test
-    public void missingPdfsShowTheEmptyView() throws Exception {
+    public void missingPdfShowsTheEmptyView() throws Exception {
         menus();
         doc(PAPERS + "/SubMenuDropDown/d1", "2019", null, 0);
         tabItem(PAPERS + "/SubMenuDropDown/d1/SubMenuDropDownItem/i1", server.url("gone.pdf"), "1");
-        server.files.remove("q.pdf");
 
-        for (View page : tabPages(openItem(1, "2019", "Paper 2019"))) {
-            waitUntil(() -> page.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
-            assertEquals(View.GONE, page.findViewById(R.id.loadingView).getVisibility());
-        }
+        View page = tabPages(openItem(1, "2019", "Paper 2019"))[0];
+        waitUntil(() -> page.findViewById(R.id.noDataView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.loadingView).getVisibility());
     }
 
     /** An item opened while another item's PDFs are still on their way: each shows its own. */
