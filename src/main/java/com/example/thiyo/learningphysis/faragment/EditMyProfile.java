@@ -113,6 +113,7 @@ public class EditMyProfile extends Fragment {
         for (ListenerRegistration registration : registrations) {
             registration.remove();
         }
+        registrations.clear();
     }
 
     private void loadData() {
