@@ -148,7 +148,7 @@ public class UserClient extends Application {
     }
 
 
-    public User getUser_2() {
+    public User getAppUser() {
         return user;
     }
 

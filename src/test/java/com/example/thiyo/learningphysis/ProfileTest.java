@@ -97,7 +97,7 @@ public class ProfileTest {
         assertEquals("Galle", saved.getDistrict().getName());
         assertEquals("Maths", saved.getStream().getName());
         assertEquals(user.getFaveList(), saved.getFaveList());
-        assertEquals("Sunil", ((UserClient) activity.getApplication()).getUser_2().getName());
+        assertEquals("Sunil", ((UserClient) activity.getApplication()).getAppUser().getName());
 
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frmProfile) instanceof ViewProfile);
@@ -126,7 +126,7 @@ public class ProfileTest {
         assertNotNull(((EditText) activity.findViewById(R.id.et_currentPw_editProf)).getError());
 
         assertEquals("Nimal", stored().getName());
-        assertEquals("Nimal", ((UserClient) activity.getApplication()).getUser_2().getName());
+        assertEquals("Nimal", ((UserClient) activity.getApplication()).getAppUser().getName());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public User returnUSer() {
-        return ((UserClient) getApplication()).getUser_2();
+        return ((UserClient) getApplication()).getAppUser();
     }
 
     /**
