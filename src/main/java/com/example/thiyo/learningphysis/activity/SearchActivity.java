@@ -98,8 +98,8 @@ public class SearchActivity extends BaseActivity {
     private void initView() {
             setContentView(R.layout.activity_common_recycler);
 
-            mNoSearchData = (LinearLayout) findViewById(R.id.noSearchData);
-            mRecycler = (RecyclerView) findViewById(R.id.rvContent);
+            mNoSearchData = findViewById(R.id.noSearchData);
+            mRecycler = findViewById(R.id.rvContent);
             mRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
             // The adapter shares mSearchList by reference, so filtering that list and calling

@@ -82,7 +82,7 @@ public class CardViewAdapter extends RecyclerView.Adapter<CardViewAdapter.ViewHo
 
             this.itemClickListener = itemClickListener;
 
-            image = (ImageView) itemView.findViewById(R.id.imgDcvClassShort);
+            image = itemView.findViewById(R.id.imgDcvClassShort);
 
             image.setOnClickListener(this);
         }

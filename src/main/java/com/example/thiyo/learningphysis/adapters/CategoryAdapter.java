@@ -87,9 +87,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
             this.itemClickListener = itemClickListener;
 
-            categoryImg = (ImageView) itemView.findViewById(R.id.category_img);
-            categoryTitle = (TextView) itemView.findViewById(R.id.category_name);
-            lytContainer = (RelativeLayout) itemView.findViewById(R.id.lyt_container);
+            categoryImg = itemView.findViewById(R.id.category_img);
+            categoryTitle = itemView.findViewById(R.id.category_name);
+            lytContainer = itemView.findViewById(R.id.lyt_container);
 
             lytContainer.setOnClickListener(this);
         }

@@ -94,12 +94,12 @@ public class FavoriteAdapter extends RecyclerView.Adapter<FavoriteAdapter.ViewHo
 
             this.itemClickListener = itemClickListener;
 
-            imgPost = (ImageView) itemView.findViewById(R.id.post_img);
-            tvTitle = (TextView) itemView.findViewById(R.id.title_text);
-            tvCategory = (TextView) itemView.findViewById(R.id.category_name);
-            btnFav = (ImageButton) itemView.findViewById(R.id.btn_fav);
-            btnShare = (ImageButton) itemView.findViewById(R.id.btn_share);
-            lytMain = (RelativeLayout) itemView.findViewById(R.id.lyt_container);
+            imgPost = itemView.findViewById(R.id.post_img);
+            tvTitle = itemView.findViewById(R.id.title_text);
+            tvCategory = itemView.findViewById(R.id.category_name);
+            btnFav = itemView.findViewById(R.id.btn_fav);
+            btnShare = itemView.findViewById(R.id.btn_share);
+            lytMain = itemView.findViewById(R.id.lyt_container);
 
             // All three views share this handler; the listener tells them apart by the view id it
             // receives.

@@ -149,7 +149,7 @@ public class CardViewLoader extends Fragment {
         mFirestore.setFirestoreSettings(firestoreSettings);
 
 
-        mCardView = (RecyclerView) view.findViewById(R.id.rcvCardView);
+        mCardView = view.findViewById(R.id.rcvCardView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         mCardView.setLayoutManager(layoutManager);
         mADapter = new CardViewAdapter(getActivity(), mCardViews);

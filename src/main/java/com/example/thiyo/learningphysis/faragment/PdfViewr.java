@@ -93,8 +93,8 @@ public class PdfViewr extends Fragment {
 
     private void init(View view) {
         ((BaseActivity) getActivity()).showLoader();
-        myPdf = (MyPdfFile) view.findViewById(R.id.myPdf);
-        mFab = (FloatingActionButton) view.findViewById(R.id.flt_fav);
+        myPdf = view.findViewById(R.id.myPdf);
+        mFab = view.findViewById(R.id.flt_fav);
         mFavoriteList = new ArrayList<>();
         mFab.setOnClickListener(new View.OnClickListener() {
             @Override

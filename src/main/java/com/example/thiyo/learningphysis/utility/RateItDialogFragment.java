@@ -144,8 +144,8 @@ public class RateItDialogFragment extends DialogFragment {
     }
 
     public void initView(View dialogView) {
-        txtDialogTitle = (TextView) dialogView.findViewById(R.id.dialog_title);
-        txtDialogText = (TextView) dialogView.findViewById(R.id.dialog_text);
+        txtDialogTitle = dialogView.findViewById(R.id.dialog_title);
+        txtDialogText = dialogView.findViewById(R.id.dialog_text);
 
 
     }
