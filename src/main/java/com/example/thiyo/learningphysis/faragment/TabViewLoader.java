@@ -219,7 +219,7 @@ private String mPAth,mPAthText;
                 FragmentTransaction tr = getFragmentManager().beginTransaction();
                 // From API 26 reordering is turned off, so the detach and the attach run as
                 // separate steps and the view is rebuilt.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     tr.setReorderingAllowed(false);
                 }
                 // Detach and attach rebuild the view with the layout for the new orientation while

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.example.thiyo.learningphysis.data.AppConstant;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -141,7 +142,7 @@ public class AdsUtilities {
             return;
         }else{
             mClickCount++;
-            if (mClickCount>=1){
+            if (mClickCount>=AppConstant.CLICK_COUNT){
                 // Each call replaces the previous interstitial, dropping one that may still be
                 // loading.
                 mInterstitialAd = new InterstitialAd(context);

@@ -121,7 +121,7 @@ public class FileOfflineUtility {
                     conn = (HttpURLConnection) url.openConnection();
                     // Any status other than 200 leaves the stream null: nothing is saved and
                     // onFailed is called.
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         in = new BufferedInputStream(is);
                     } else if (listener != null) {

@@ -129,7 +129,7 @@ public class RateItDialogFragment extends DialogFragment {
         // skipped.
         if (dialog.getButton(DialogInterface.BUTTON_POSITIVE) == null) {
             System.out.println("context null 1 ");
-        } else if (version < 16) {
+        } else if (version < Build.VERSION_CODES.JELLY_BEAN) {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.circularbordersolid));
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.circularbordersolid));
             dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.circularbordersolid));

@@ -31,7 +31,7 @@ public class AppPreference {
 
     private AppPreference() {
         // Tip state lives in this named file, separate from the default settings file read below.
-        mSharedPreferences = mContext.getSharedPreferences(PrefKey.APP_PREF_NAME, 0); //0 is private mode
+        mSharedPreferences = mContext.getSharedPreferences(PrefKey.APP_PREF_NAME, Context.MODE_PRIVATE);
         mSettingsPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         // One editor is reused for every write; each setBoolean commits synchronously.
         mEditor = mSharedPreferences.edit();
