@@ -153,30 +153,17 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Maps the item's structure tag to a branch: "str3" to 0 and "str4" to 2 (both open PdfViewr
-     * with a ClassType), "str1" to 1 (opens TabViewLoader). Any other tag leaves n at -1, so
-     * nothing loads and the search box is shown again.
+     * Opens the item by its structure tag: "str3" and "str4" open PdfViewr with a ClassType, "str1"
+     * opens TabViewLoader. Any other tag loads nothing and the search box is shown again.
      */
     private void loadStructureData(SearchModel item) {
         // Hidden before the fetch so it cannot be used while the document loads; each branch shows
         // it again on failure.
         searchView.setVisibility(View.GONE);
         String structure = item.getStr();
-        int n = -1;
         // A null structure throws here, since a switch on a String calls hashCode on it.
         switch (structure) {
-            case "str1":
-                n = 1;
-                break;
             case "str3":
-                n = 0;
-                break;
-            case "str4":
-                n = 2;
-                break;
-        }
-        switch (n) {
-            case 0:
                 mFireStore.document(item.getPath()).get()
                         .addOnCompleteListener(this, new OnCompleteListener<DocumentSnapshot>() {
                             @Override
@@ -215,7 +202,7 @@ public class SearchActivity extends BaseActivity {
                             }
                         });
                 break;
-            case 1:
+            case "str1":
                 mFireStore.document(item.getPath()).get()
                         .addOnCompleteListener(this, new OnCompleteListener<DocumentSnapshot>() {
                             @Override
@@ -243,7 +230,7 @@ public class SearchActivity extends BaseActivity {
                         });
                 break;
 
-            case 2:
+            case "str4":
                 mFireStore.document(item.getPath()).get()
                         .addOnCompleteListener(this, new OnCompleteListener<DocumentSnapshot>() {
                             @Override
