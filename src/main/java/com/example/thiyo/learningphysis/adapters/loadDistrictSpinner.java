@@ -37,8 +37,7 @@ public class loadDistrictSpinner extends BaseAdapter {
 
     @Override
     public District getItem(int i) {
-        District district = districtList.get(i);
-        return district;
+        return districtList.get(i);
     }
 
     @Override
@@ -53,7 +52,7 @@ public class loadDistrictSpinner extends BaseAdapter {
         View myView = LayoutInflater.from(context).inflate(R.layout.spinner_defoult_district, null);
         // The layout's root view is the TextView itself
         TextView DistrictName = (TextView) myView;
-        DistrictName.setText(districtList.get(i).getName().toString());
+        DistrictName.setText(districtList.get(i).getName());
         return myView;
     }
 

@@ -51,7 +51,7 @@ public class loadStreamSpinnerAdapter extends BaseAdapter {
             View myView = LayoutInflater.from(context).inflate(R.layout.spinner_defoult_stream, null);
             // The layout's root view is the TextView itself
             TextView StreamName = (TextView) myView;
-            StreamName.setText(stremList.get(pos).getName().toString());
+            StreamName.setText(stremList.get(pos).getName());
             return myView;
     }
 }

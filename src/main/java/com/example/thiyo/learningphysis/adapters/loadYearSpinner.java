@@ -48,7 +48,7 @@ public class loadYearSpinner extends BaseAdapter {
         View myView = LayoutInflater.from(context).inflate(R.layout.spinner_defoalt_al_year, null);
         // The layout's root view is the TextView itself
         TextView YearName = (TextView) myView;
-        YearName.setText(yearlist.get(pos).getName().toString());
+        YearName.setText(yearlist.get(pos).getName());
         return myView;
     }
 }

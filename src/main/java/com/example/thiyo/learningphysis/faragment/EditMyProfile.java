@@ -351,8 +351,7 @@ public class EditMyProfile extends Fragment {
                     FirebaseAuth auth=FirebaseAuth.getInstance();
 
                     // Re-authenticate with the current email and password before changing the profile
-                    final FirebaseUser firebaseUser ;
-                    firebaseUser= auth.getCurrentUser();
+                    final FirebaseUser firebaseUser = auth.getCurrentUser();
                     AuthCredential credential = EmailAuthProvider
                             .getCredential(user.getEmail(), pw.getText().toString());
 

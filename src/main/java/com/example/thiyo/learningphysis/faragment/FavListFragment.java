@@ -194,7 +194,6 @@ public class FavListFragment extends Fragment {
         // reflects its current favorites.
         mUser = ((BaseActivity) getActivity()).returnUSer();
         mFavoriteAdapter = new FaveListAdapter(mUser.getFaveList(), getActivity());
-        mFavoriteAdapter = new FaveListAdapter(mUser.getFaveList(), getActivity());
         mRecycler.setAdapter(mFavoriteAdapter);
         mFavoriteAdapter.notifyDataSetChanged();
         ((BaseActivity) getActivity()).hideLoader();

@@ -101,7 +101,7 @@ public class PdfViewr extends Fragment {
             public void onClick(View v) {
                 // Toggles the favorite through the activity, then rereads the state so the icon
                 // matches.
-                if (path != null && path != null) {
+                if (path != null) {
                     ((BaseActivity) getActivity()).updateFavList(path, strType, pathText);
                     checkFavOrNot();
                 }

@@ -45,7 +45,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Messages with an empty data map are ignored entirely; nothing is stored or shown.
         if (remoteMessage.getData().size() > 0) {
-            remoteMessage.getData();
             System.out.println("notifi " + remoteMessage.getData());
             // When the user has notifications switched off, the message is dropped here, so it is
             // neither stored nor broadcast.

@@ -97,7 +97,6 @@ public class AdsUtilities {
                 public void onAdFailedToLoad(LoadAdError errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     mAdView.setVisibility(View.GONE);
-                    mAdView.setVisibility(View.GONE);
 
                     mAdView.removeAllViews();
                 }
@@ -117,7 +116,6 @@ public class AdsUtilities {
                 // container are hidden instead of loaded.
                 if (id.equals("false")) {
                     Log.d("AdsUtilities", " adAdmop.getAddId()  " + id);
-                    mAdView.setVisibility(View.GONE);
                     mAdView.setVisibility(View.GONE);
                     mAdView.removeAllViews();
                     ((RelativeLayout) view).removeView(mAdView);
@@ -175,12 +173,10 @@ public class AdsUtilities {
      */
     public void disableBannerAd(){
         mDisableBannerAd=true;
-        return ;
     }
 
     public void disableInterstitialAd(){
         mDisableInterstitialAd=true;
-        return ;
     }
 
 }

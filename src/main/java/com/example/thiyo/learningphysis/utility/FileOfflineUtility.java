@@ -117,8 +117,7 @@ public class FileOfflineUtility {
                 BufferedInputStream in = null;
                 try {
                     URL url = new URL(FILE_URL);
-                    HttpURLConnection conn = null;
-                    conn = (HttpURLConnection) url.openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     // Any status other than 200 leaves the stream null: nothing is saved and
                     // onFailed is called.
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {

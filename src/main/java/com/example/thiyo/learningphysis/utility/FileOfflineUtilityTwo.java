@@ -233,7 +233,6 @@ public class FileOfflineUtilityTwo {
             if (fromFile.equals(upCountFromServer)) {
                 resukt = false;
             } else {
-                resukt = true;
                 deleteFileLocal(filename);
                 deleteFileLocal(upCountFileName);
             }
@@ -272,16 +271,10 @@ public class FileOfflineUtilityTwo {
         InputStreamReader characterStream = new InputStreamReader(input, "UTF8");
         StringWriter writer = new StringWriter();
         int c;
-        while (true) {
-            c = characterStream.read(buffer);
-            if (-1 != c)
-                writer.write(buffer, 0, c);
-            else
-                break;
-
+        while (-1 != (c = characterStream.read(buffer))) {
+            writer.write(buffer, 0, c);
         }
-        String str = writer.toString();
-        return str;
+        return writer.toString();
     }
 
 

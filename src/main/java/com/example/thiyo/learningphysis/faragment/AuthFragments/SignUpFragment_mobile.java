@@ -84,8 +84,7 @@ public class SignUpFragment_mobile extends Fragment {
                     if(etMobile.getText().toString().trim().length()==10 && TextUtils.isDigitsOnly(etMobile.getText().toString().trim())){
                         Log.d("SignUpFragment_mobile", "mobile number+94 "+"done 2");
 
-                        String finalNumber = "+94"+etMobile.getText().toString().trim().substring(1,etMobile.getText().toString().trim().length());
-                        number=finalNumber;
+                        number = "+94"+etMobile.getText().toString().trim().substring(1,etMobile.getText().toString().trim().length());
                         mobilevallidate=true;
                     }else {
                         progressBar.setVisibility(View.GONE);
@@ -100,9 +99,8 @@ public class SignUpFragment_mobile extends Fragment {
                         if(etMobile.getText().toString().trim().length()==12 && TextUtils.isDigitsOnly(etMobile.getText().toString().trim().substring(1))){
                             // The trimmed text is stored, so no leading or trailing spaces pass
                             // through to the next step.
-                            String finalNumber = (etMobile.getText().toString().trim()) ;
+                            number = etMobile.getText().toString().trim();
                             Log.d("SignUpFragment_mobile", "mobile number check"+etMobile.getText().toString().trim().substring(0,3));
-                            number=finalNumber;
                             mobilevallidate=true;
                         }else {
                             progressBar.setVisibility(View.GONE);
