@@ -57,26 +57,26 @@ public class CardViewLoader extends Fragment {
 
 
     /**
-     * Builds the loader for the main path: param1 is the Firestore document path and param2
+     * Builds the loader for the main path: path is the Firestore document path and subMenu
      * supplies the toolbar title.
      */
-    public static CardViewLoader newInstance(String param1, SubMenuItem param2, String path) {
+    public static CardViewLoader newInstance(String path, SubMenuItem subMenu, String pathText) {
         CardViewLoader fragment = new CardViewLoader();
         Bundle args = new Bundle();
-        args.putString("path", param1);
-        args.putString("pathtext", path);
-        args.putSerializable("submenu", param2);
+        args.putString("path", path);
+        args.putString("pathtext", pathText);
+        args.putSerializable("submenu", subMenu);
         fragment.setArguments(args);
         return fragment;
     }
 
     //for Node 4 path
-    public static CardViewLoader newInstance(String param1, String param2, String pathtext) {
+    public static CardViewLoader newInstance(String path4, String title, String pathText) {
         CardViewLoader fragment = new CardViewLoader();
         Bundle args = new Bundle();
-        args.putString("path4", param1);
-        args.putString("pathtext", pathtext);
-        args.putString("title", param2);
+        args.putString("path4", path4);
+        args.putString("pathtext", pathText);
+        args.putString("title", title);
         fragment.setArguments(args);
         return fragment;
     }
@@ -160,20 +160,20 @@ public class CardViewLoader extends Fragment {
                 // The count keys carry a mode prefix, so the same class id under a node-4 path and
                 // under the main path gets separate counters.
                 if (pathStr4 != null) {
-                    // Example: id "c1" gives count key "CTpStr4c1" and view key "CTpStr4c1
-                    // upcount".
-                    String mViewCountKey = "CTpStr4" + mCardViews.get(position).getId() + " upcount";
-                    String mCountKey = "CTpStr4" + mCardViews.get(position).getId();
+                    // Example: id "c1" gives file name "CTpStr4c1" and count file name
+                    // "CTpStr4c1 upcount".
+                    String fileCountName = "CTpStr4" + mCardViews.get(position).getId() + " upcount";
+                    String fileName = "CTpStr4" + mCardViews.get(position).getId();
                     // The PDF fragment receives the class document path, a mode tag, and a label
                     // of the path text plus the class title joined by "_".
                     FragmentUtility.getInstance().invokeFragmentWithBackState(PdfViewr.newInstance(pathStr4 + "/Class/" + mCardViews.get(position).getId(), mCardViews.get(position).getPdfLink(),
-                            mCardViews.get(position).getTitle(), "str4", pathText + "_" + mCardViews.get(position).getTitle(), mCountKey, mViewCountKey, mCardViews.get(position).getCount()), "", getActivity().getSupportFragmentManager(), R.id.frlMainFragmentLoader);
+                            mCardViews.get(position).getTitle(), "str4", pathText + "_" + mCardViews.get(position).getTitle(), fileName, fileCountName, mCardViews.get(position).getCount()), "", getActivity().getSupportFragmentManager(), R.id.frlMainFragmentLoader);
                 } else {
-                    String mViewCountKey = "CTpStr3" + mCardViews.get(position).getId() + " upcount";
-                    String mCountKey = "CTpStr3" + mCardViews.get(position).getId();
+                    String fileCountName = "CTpStr3" + mCardViews.get(position).getId() + " upcount";
+                    String fileName = "CTpStr3" + mCardViews.get(position).getId();
                     FragmentUtility.getInstance().invokeFragmentWithBackState(PdfViewr.newInstance(mPath + "/Class/" + mCardViews.get(position).getId(),
                             mCardViews.get(position).getPdfLink(), mCardViews.get(position).getTitle(), "str3",
-                            pathText + "_" + mCardViews.get(position).getTitle(), mCountKey, mViewCountKey, mCardViews.get(position).getCount()), "",
+                            pathText + "_" + mCardViews.get(position).getTitle(), fileName, fileCountName, mCardViews.get(position).getCount()), "",
                             getActivity().getSupportFragmentManager(), R.id.frlMainFragmentLoader);
                 }
             }

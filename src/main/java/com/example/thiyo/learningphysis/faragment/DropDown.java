@@ -62,13 +62,12 @@ public class DropDown extends Fragment {
         return dropDown;
     }
 
-    public static DropDown newInstance(String title, String path, String str) {
+    public static DropDown newInstance(String title, String path, String pathText) {
         DropDown dropDown = new DropDown();
         Bundle bundle = new Bundle();
-        // The path argument is stored under "path4" and str under "pathtext"; onCreate reads them
-        // back by those keys, so the parameter names and keys do not line up.
+        // The path argument is stored under "path4", which onCreate reads back as pathStr4.
         bundle.putString("title", title);
-        bundle.putString("pathtext", str);
+        bundle.putString("pathtext", pathText);
         bundle.putString("path4", path);
         dropDown.setArguments(bundle);
         return dropDown;

@@ -37,20 +37,19 @@ public class PdfViewr extends Fragment {
     }
 
     /**
-     * The argument order differs from the bundle keys. param1 is "path", param2 is "url", param3
-     * is "title", and pathtxt is "pathtext". FavListFragment passes the class id as pathtxt.
+     * FavListFragment passes the class id as pathText.
      */
-    public static PdfViewr newInstance(String param1, String param2, String param3, String str, String pathtxt, String fileName, String fileName2, String fcount) {
+    public static PdfViewr newInstance(String path, String url, String title, String strType, String pathText, String fileName, String fileCountName, String fileCount) {
         PdfViewr fragment = new PdfViewr();
         Bundle args = new Bundle();
-        args.putString("path", param1);
-        args.putString("pathtext", pathtxt);
-        args.putString("url", param2);
-        args.putString("title", param3);
-        args.putString("str", str);
+        args.putString("path", path);
+        args.putString("pathtext", pathText);
+        args.putString("url", url);
+        args.putString("title", title);
+        args.putString("str", strType);
         args.putString("filename", fileName);
-        args.putString("fileCountName", fileName2);
-        args.putString("fileCount", fcount);
+        args.putString("fileCountName", fileCountName);
+        args.putString("fileCount", fileCount);
         fragment.setArguments(args);
         return fragment;
     }
