@@ -71,10 +71,10 @@ public class UserClient extends Application {
 
                 // With no space in fileName this is the same file again; deleteFile then just
                 // returns false.
-                File modXMLFile2 = new File(path, fileName.split(" ")[0]);
+                File firstWordFile = new File(path, fileName.split(" ")[0]);
 
-                if (!modXMLFile2.equals(path) && !modXMLFile2.getName().equals("lib")) {
-                    deleteFile(modXMLFile2);
+                if (!firstWordFile.equals(path) && !firstWordFile.getName().equals("lib")) {
+                    deleteFile(firstWordFile);
                 }
 
             }
@@ -106,12 +106,12 @@ public class UserClient extends Application {
      */
     public void clearAllApplicationData() {
         File applicationDirectory = getCacheDir();
-        File applicationDirectory2 = new File(applicationDirectory.getParent());
-        if (applicationDirectory2.exists()) {
-            for (String fileName : applicationDirectory2.list()) {
+        File dataDirectory = new File(applicationDirectory.getParent());
+        if (dataDirectory.exists()) {
+            for (String fileName : dataDirectory.list()) {
 
                 if (!fileName.equals("lib")) {
-                    deleteFile(new File(applicationDirectory2, fileName));
+                    deleteFile(new File(dataDirectory, fileName));
                 }
             }
         }

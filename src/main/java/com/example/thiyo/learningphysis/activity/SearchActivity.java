@@ -211,12 +211,12 @@ public class SearchActivity extends BaseActivity {
                                     hideLoader();
                                     searchView.setVisibility(View.VISIBLE);
                                 } else if (task.isSuccessful()) {
-                                    SubMenuDropDownItem modelDeptClass = task.getResult().toObject(SubMenuDropDownItem.class);
+                                    SubMenuDropDownItem dropDownItem = task.getResult().toObject(SubMenuDropDownItem.class);
 
                                     FragmentUtility.getInstance().invokeFragmentWithBackState(
                                             TabViewLoader.newInstance(
                                                     item.getPath(),
-                                                    modelDeptClass,
+                                                    dropDownItem,
                                                     item.getPost_id()
                                             ), "",
                                             getSupportFragmentManager(),

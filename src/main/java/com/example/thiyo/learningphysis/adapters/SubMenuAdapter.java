@@ -56,8 +56,8 @@ public class SubMenuAdapter extends RecyclerView.Adapter<SubMenuAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        SubMenuItem mainMenu=mSubMenus.get(position);
-        holder.title.setText(mainMenu.getName());
+        SubMenuItem subMenu=mSubMenus.get(position);
+        holder.title.setText(subMenu.getName());
         // Applied on every bind so that recycled rows follow the current font setting at the H2
         // level.
         SettingsUtilities.getInstance().setFontSize(mContext,holder.title,AppConstant.SETTINGD_H_TWO);
@@ -68,7 +68,7 @@ public class SubMenuAdapter extends RecyclerView.Adapter<SubMenuAdapter.ViewHold
         private TextView title;
         private ListItemClickListener itemClickListener;
 
-        public ViewHolder(@NonNull View itemView,int position, ListItemClickListener clickListener) {
+        public ViewHolder(@NonNull View itemView,int viewType, ListItemClickListener clickListener) {
             super(itemView);
             itemClickListener=clickListener;
             // The sub_menu_item layout's root must be a TextView, or this cast fails.

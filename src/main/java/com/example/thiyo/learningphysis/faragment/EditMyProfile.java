@@ -457,12 +457,12 @@ public class EditMyProfile extends Fragment {
 
     }
 
-    private void updateUser(FirebaseUser firebaseUser2) {
+    private void updateUser(FirebaseUser firebaseUser) {
         FirebaseFirestore firebaseFirestore=FirebaseFirestore.getInstance();
         // set replaces the whole document with the new User, so any field the User object does not
         // carry is dropped from the stored document.
         firebaseFirestore.collection("User")
-                .document(firebaseUser2.getUid()).set(user).addOnCompleteListener(new OnCompleteListener<Void>() {
+                .document(firebaseUser.getUid()).set(user).addOnCompleteListener(new OnCompleteListener<Void>() {
 
             @Override
             public void onComplete(@NonNull Task<Void> task) {

@@ -80,11 +80,11 @@ public class FileOfflineUtility {
      * The PDF is written before its update number, so a failure in between leaves a PDF with no
      * number, and the next check downloads it again.
      */
-    private void saveLocally(String file_upcount, byte[] inputSG, byte[] bytesUpcount, String file_url) {
+    private void saveLocally(String file_upcount, byte[] bytesToFile, byte[] bytesUpcount, String file_url) {
         try {
             Log.d("TabViewPDFLoader", "pdf resulut file exist saveLocally"+file_url);
             try (FileOutputStream outputStream = mContext.openFileOutput(file_url, Context.MODE_PRIVATE)) {
-                outputStream.write(inputSG);
+                outputStream.write(bytesToFile);
             }
 
             try (FileOutputStream outputStream2 = mContext.openFileOutput(file_upcount, Context.MODE_PRIVATE)) {
@@ -180,13 +180,13 @@ public class FileOfflineUtility {
             Log.d("TabViewPDFLoader", "pdf resulut file existddddddd " + file_url);
             // available() is taken as the whole file size; the short-read check only logs, so a
             // truncated buffer is still displayed.
-            int inlength = fin.available();
-            byte[] bytes1 = new byte[inlength];
-            int n2 = fin.read(bytes1);
-            if (n2 != inlength) {
+            int size = fin.available();
+            byte[] buffer = new byte[size];
+            int read = fin.read(buffer);
+            if (read != size) {
                 Log.d("TabViewPDFLoader", "pdf resulut file existddddddsdsdsdsdsdsdsdd " + file_url);
             }
-            lordPDF(bytes1, myPdfFile, onLoadLisner);
+            lordPDF(buffer, myPdfFile, onLoadLisner);
         } catch (FileNotFoundException e) {
             if (onLoadLisner != null) {
                 onLoadLisner.onFailed();
@@ -210,9 +210,9 @@ public class FileOfflineUtility {
         }
     }
 
-    private void lordPDF(byte[] bytes1, MyPdfFile pdfView, final onLoadLisner listener) {
+    private void lordPDF(byte[] bytes, MyPdfFile pdfView, final onLoadLisner listener) {
         Log.d("TabViewPDFLoader", "pdf resulut file exist dfddf");
-        pdfView.fromBytes(bytes1).nightMode(AppPreference.getInstance(mContext).isNightModeOn())//set dayNight
+        pdfView.fromBytes(bytes).nightMode(AppPreference.getInstance(mContext).isNightModeOn())//set dayNight
                 .pageFitPolicy(FitPolicy.WIDTH)
                 .onLoad(new OnLoadCompleteListener() {
                     @Override

@@ -204,9 +204,9 @@ public class FileOfflineUtilityTwo {
      * Night mode is read from preferences each time a document is loaded. onSuccess fires only
      * after the viewer reports that the load is complete.
      */
-    private void lordPDF(final byte[] buffer2, MyPdfFile pdfView, final onLoadLisner listener) {
+    private void lordPDF(final byte[] bytes, MyPdfFile pdfView, final onLoadLisner listener) {
         Log.d("TabViewPDFLoader", "pdf resulut file exist dfddf");
-        pdfView.fromBytes(buffer2)
+        pdfView.fromBytes(bytes)
                 .nightMode(AppPreference.getInstance(mContext).isNightModeOn())
                 .pageFitPolicy(FitPolicy.WIDTH)
                 .onLoad(new OnLoadCompleteListener() {
